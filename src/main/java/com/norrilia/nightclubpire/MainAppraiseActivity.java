@@ -19,6 +19,7 @@ import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.Volley;
 import com.norrilia.nightclubpire.bean.OrderBean;
 import com.norrilia.nightclubpire.systemstatus.SystemStatus;
+import com.norrilia.nightclubpire.url.MyPath;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -64,7 +65,7 @@ public class MainAppraiseActivity extends Activity implements View.OnClickListen
 
         order = (OrderBean.Order) getIntent().getSerializableExtra("order");
 
-        showSponsorHeadphoto("http://203.0.113.1/NeightClub/home/image/"+order.getLogo());
+        showSponsorHeadphoto(MyPath.shopLog_url+order.getLogo());
         tv_Shopbar.setText(order.getShopname());
         tv_ordertime.setText("订单时间："+order.getOrdertime());
         tv_subscribetime.setText("预约时间："+order.getReviewtime());
@@ -111,7 +112,7 @@ public class MainAppraiseActivity extends Activity implements View.OnClickListen
 
     private void addComment() {
         tv_submit.setClickable(false);
-        String url = "http://203.0.113.1/NeightClub/index.php/home/User/updateOrderComment";
+        String url = MyPath.updateOrderComment_url;
         RequestParams params = new RequestParams();
         params.addBodyParameter("userID",order.getUserid());
         params.addBodyParameter("shopID",order.getShopid());

@@ -35,6 +35,7 @@ import com.norrilia.nightclubpire.adapter.BarLisetAdapter;
 import com.norrilia.nightclubpire.adapter.SpinerAdapter;
 import com.norrilia.nightclubpire.bean.ShopBean;
 import com.norrilia.nightclubpire.systemstatus.SystemStatus;
+import com.norrilia.nightclubpire.url.MyPath;
 import com.norrilia.nightclubpire.util.AvgpriceComparator;
 import com.norrilia.nightclubpire.util.DistanceComparator;
 import com.norrilia.nightclubpire.util.RebateComparator;
@@ -350,9 +351,9 @@ public class MainBarActivity extends Activity implements SpinerAdapter.IOnItemSe
 		mshopList.clear();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("typeID", typeID);
-		String params = Volleyurl.appendParameter("http://203.0.113.1/NeightClub/index.php/home/User/bar", map);
+		String params = Volleyurl.appendParameter(MyPath.bar_url, map);
 		MyJsonObjectRequest jsonObjectRequest = new MyJsonObjectRequest(
-				"http://203.0.113.1/NeightClub/index.php/home/User/bar", params,
+				MyPath.bar_url, params,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {

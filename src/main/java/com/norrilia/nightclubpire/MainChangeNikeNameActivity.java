@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.norrilia.nightclubpire.systemstatus.SystemStatus;
+import com.norrilia.nightclubpire.url.MyPath;
 import com.norrilia.nightclubpire.utils.SharePrefUitl;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -65,7 +66,7 @@ public class MainChangeNikeNameActivity extends Activity implements View.OnClick
 		}
 	}
 	private void updataUserNikeName() {
-		String url = "http://203.0.113.1/NeightClub/index.php/home/User/updateUserName";
+		String url = MyPath.updateUserName_url;
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userID",userID);
 		params.addBodyParameter("username", etNewName.getText().toString());

@@ -20,6 +20,7 @@ import com.norrilia.nightclubpire.adapter.PrincessMasterAdapter;
 import com.norrilia.nightclubpire.bean.PrincessBean;
 import com.norrilia.nightclubpire.bean.ShopBean;
 import com.norrilia.nightclubpire.systemstatus.SystemStatus;
+import com.norrilia.nightclubpire.url.MyPath;
 import com.norrilia.nightclubpire.utils.GsonUtil;
 
 import java.util.ArrayList;
@@ -110,7 +111,7 @@ public class MainMaster extends Activity implements View.OnClickListener {
         // below all read from it.
         tv_title.setText(shop.getShopname());
         back_img.setOnClickListener(this);
-        showSponsorHeadphoto("http://203.0.113.10/NeightClub/home/image/" + shop.getDefaultimage());
+        showSponsorHeadphoto(MyPath.shopLog_url + shop.getDefaultimage());
     }
 
     @Override

@@ -31,6 +31,7 @@ import com.norrilia.nightclubpire.bean.PrincessBean;
 import com.norrilia.nightclubpire.bean.ShopBean;
 import com.norrilia.nightclubpire.bean.UserBean;
 import com.norrilia.nightclubpire.systemstatus.SystemStatus;
+import com.norrilia.nightclubpire.url.MyPath;
 import com.norrilia.nightclubpire.utils.GsonUtil;
 import com.norrilia.nightclubpire.utils.MyJsonObjectRequest;
 import com.norrilia.nightclubpire.utils.SharePrefUitl;
@@ -118,7 +119,7 @@ public class MainNightclubDetails extends Activity implements
 		tv_shoptelePhone.setText(shop.getShopphone());
 		tv_shopAddress.setText(shop.getShopaddress());
 		tv_avgprice.setText("￥" + shop.getAvgprice());
-		showSponsorHeadphoto("http://203.0.113.10/NeightClub/home/image/"
+		showSponsorHeadphoto(MyPath.shopLog_url
 				+ shop.getDefaultimage(), img_pictuer);
 		getPeopleData();
 		if (util.isLogin()) {
@@ -137,7 +138,7 @@ public class MainNightclubDetails extends Activity implements
 		Map<String,String> map = new HashMap<String,String>();
 		map.put("userID", userID);
 		map.put("shopID", shop.getShopid());
-		String url = "http://203.0.113.10/NeightClub/index.php/home/User/IsAttentionShop";		
+		String url = MyPath.IsAttentionShop_url;		
 		String params = Volleyurl.appendParameter(url,map);
 		MyJsonObjectRequest jsonObjectRequest=new MyJsonObjectRequest(url,params,new Response.Listener<JSONObject>() {
 
@@ -164,7 +165,7 @@ public class MainNightclubDetails extends Activity implements
 	private void getPeopleData() {
 		Map<String,String> map = new HashMap<String,String>();
 		map.put("shopID", shop.getShopid());
-		String url = "http://203.0.113.10/NeightClub/index.php/home/User/people";		
+		String url = MyPath.people_url;		
 		String params = Volleyurl.appendParameter(url,map);
 		MyJsonObjectRequest jsonObjectRequest=new MyJsonObjectRequest(url,params,new Response.Listener<JSONObject>() {
 
@@ -208,7 +209,7 @@ public class MainNightclubDetails extends Activity implements
 	private void getCommentData() {
 		Map<String,String> map = new HashMap<String,String>();
 		map.put("shopID", shop.getShopid());
-		String url = "http://203.0.113.10/NeightClub/index.php/home/User/comment1";		
+		String url = MyPath.comment1_url;		
 		String params = Volleyurl.appendParameter(url,map);
 		MyJsonObjectRequest jsonObjectRequest=new MyJsonObjectRequest(url,params,new Response.Listener<JSONObject>() {
 
@@ -301,7 +302,7 @@ public class MainNightclubDetails extends Activity implements
 		Map<String,String> map = new HashMap<String,String>();
 		map.put("userID", userID);
 		map.put("shopID", shop.getShopid());
-		String url = "http://203.0.113.10/NeightClub/index.php/home/User/CancelAttentionShop";		
+		String url = MyPath.CancelAttentionShop_url;		
 		String params = Volleyurl.appendParameter(url,map);
 		MyJsonObjectRequest jsonObjectRequest=new MyJsonObjectRequest(url,params,new Response.Listener<JSONObject>() {
 
@@ -337,7 +338,7 @@ public class MainNightclubDetails extends Activity implements
 		Map<String,String> map = new HashMap<String,String>();
 		map.put("userID", userID);
 		map.put("shopID", shop.getShopid());
-		String url = "http://203.0.113.10/NeightClub/index.php/home/User/InsertAttentionShop";		
+		String url = MyPath.InsertAttentionShop_url;		
 		String params = Volleyurl.appendParameter(url,map);
 		MyJsonObjectRequest jsonObjectRequest=new MyJsonObjectRequest(url,params,new Response.Listener<JSONObject>() {
 

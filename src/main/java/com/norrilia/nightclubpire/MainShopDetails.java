@@ -34,6 +34,7 @@ import com.norrilia.nightclubpire.bean.ProjectBean;
 import com.norrilia.nightclubpire.bean.ShopBean;
 import com.norrilia.nightclubpire.bean.UserBean;
 import com.norrilia.nightclubpire.systemstatus.SystemStatus;
+import com.norrilia.nightclubpire.url.MyPath;
 import com.norrilia.nightclubpire.utils.GsonUtil;
 import com.norrilia.nightclubpire.utils.MyJsonObjectRequest;
 import com.norrilia.nightclubpire.utils.SharePrefUitl;
@@ -53,12 +54,12 @@ import org.json.JSONObject;
 public class MainShopDetails extends Activity implements View.OnClickListener {
     // 用户数据的存储键和接口地址
     private static final String USERDATA = "NeightClubUserData";
-    private static final String ISATTENTIONSHOP = "http://203.0.113.10/NeightClub/index.php/home/User/IsAttentionShop";
-    private static final String PROJECT = "http://203.0.113.10/NeightClub/index.php/home/User/project";
-    private static final String PEOPLE = "http://203.0.113.10/NeightClub/index.php/home/User/people";
-    private static final String COMMET = "http://203.0.113.10/NeightClub/index.php/home/User/comment1";
-    private static final String CANCELATTENTIONSHOP = "http://203.0.113.10/NeightClub/index.php/home/User/CancelAttentionShop";
-    private static final String INSERTATTENTIONSHOP = "http://203.0.113.10/NeightClub/index.php/home/User/InsertAttentionShop";
+    private static final String ISATTENTIONSHOP = MyPath.IsAttentionShop_url;
+    private static final String PROJECT = MyPath.project_url;
+    private static final String PEOPLE = MyPath.people_url;
+    private static final String COMMET = MyPath.comment1_url;
+    private static final String CANCELATTENTIONSHOP = MyPath.CancelAttentionShop_url;
+    private static final String INSERTATTENTIONSHOP = MyPath.InsertAttentionShop_url;
 
     private Intent intent;
     private Context context;
@@ -161,7 +162,7 @@ public class MainShopDetails extends Activity implements View.OnClickListener {
         }else{
             tv_tileName.setText("公主少爷");
         }
-        showSponsorHeadphoto("http://203.0.113.10/NeightClub/home/image/"+shop.getDefaultimage(),img_pictuer);
+        showSponsorHeadphoto(MyPath.shopLog_url+shop.getDefaultimage(),img_pictuer);
         // 获取项目信息
         getProjectData();
         if (util.isLogin()) {

@@ -26,6 +26,7 @@ import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.Volley;
 import com.norrilia.nightclubpire.bean.UserBean;
 import com.norrilia.nightclubpire.systemstatus.SystemStatus;
+import com.norrilia.nightclubpire.url.MyPath;
 import com.norrilia.nightclubpire.util.BitmapUtil;
 import com.norrilia.nightclubpire.util.FileUtil;
 import com.norrilia.nightclubpire.utils.GsonUtil;
@@ -98,7 +99,7 @@ public class MainUserAccountActivity extends Activity implements View.OnClickLis
 		rl_tel.setOnClickListener(this);
 		but_Loggedout.setOnClickListener(this);
 		
-		showSponsorHeadphoto("http://203.0.113.10/NeightClub/home/header/" + userID
+		showSponsorHeadphoto(MyPath.header_url + userID
 				+ "_header.png");
 		
 	}
@@ -241,7 +242,7 @@ public class MainUserAccountActivity extends Activity implements View.OnClickLis
 	}
 
 	private void updateHeadPic(File file) {
-		String url="http://203.0.113.10/NeightClub/home/header/saveimage.php";			
+		String url=MyPath.saveimage_url;			
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("header", file);
 		HttpUtils http = new HttpUtils();

@@ -16,6 +16,7 @@ import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.Volley;
 import com.norrilia.nightclubpire.R;
 import com.norrilia.nightclubpire.bean.CommentBean;
+import com.norrilia.nightclubpire.url.MyPath;
 
 import java.util.List;
 
@@ -57,7 +58,7 @@ public class CommentAdapter extends BaseAdapter {
 		tv_userName.setText(comment.getUsernmae());
 		tv_commenttime.setText(comment.getTime());
 		tv_commentContent.setText(comment.getContent());
-		showSponsorHeadphoto("http://203.0.113.10/NeightClub/home/header/" + comment.getUserid()
+		showSponsorHeadphoto(MyPath.header_url + comment.getUserid()
 				+ "_header.png", img_userHeader);
 		return view;
 	}

@@ -16,6 +16,7 @@ import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.Volley;
 import com.norrilia.nightclubpire.R;
 import com.norrilia.nightclubpire.bean.OrderBean;
+import com.norrilia.nightclubpire.url.MyPath;
 
 import java.util.List;
 
@@ -55,7 +56,7 @@ public class FragmentMyOrderAdapter extends BaseAdapter{
 		ImageView img_state=(ImageView) view.findViewById(R.id.img_state);
 		TextView tv_Shopbar=(TextView) view.findViewById(R.id.tv_Shopbar);
 		TextView tv_subscribeTime=(TextView) view.findViewById(R.id.tv_subscribeTime);
-		showSponsorHeadphoto("http://203.0.113.10/NeightClub/home/image/"+order.getLogo(), img_ShopImage);
+		showSponsorHeadphoto(MyPath.shopLog_url+order.getLogo(), img_ShopImage);
 		tv_Shopbar.setText(order.getShopname());
 		tv_subscribeTime.setText("预约时间："+order.getReviewtime());
 		if(order.getState().equals("1")){

@@ -16,6 +16,7 @@ import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.Volley;
 import com.norrilia.nightclubpire.R;
 import com.norrilia.nightclubpire.bean.PrincessBean;
+import com.norrilia.nightclubpire.url.MyPath;
 
 import java.util.List;
 
@@ -60,13 +61,13 @@ public class HotPeopleGridviewAdapter extends BaseAdapter {
 			tv_peopleName.setText(princess.getName());
 			tv_peopleShop.setText(princess.getShopname());
 			img_peopletagimg.setBackgroundResource(R.drawable.icon_princess);
-			showSponsorHeadphoto("http://203.0.113.10/NeightClub/home/image/"+princess.getImage(), img_peopleheader);
+			showSponsorHeadphoto(MyPath.shopLog_url+princess.getImage(), img_peopleheader);
 		}else if(position>5){
 			PrincessBean.Princess master=masters.get(position-6);
 			tv_peopleName.setText(master.getName());
 			tv_peopleShop.setText(master.getShopname());
 			img_peopletagimg.setBackgroundResource(R.drawable.icon_master);
-			showSponsorHeadphoto("http://203.0.113.10/NeightClub/home/image/"+master.getImage(), img_peopleheader);
+			showSponsorHeadphoto(MyPath.shopLog_url+master.getImage(), img_peopleheader);
 		}
 		return view;
 	}

@@ -20,6 +20,8 @@ import com.norrilia.nightclubpire.R;
 import com.norrilia.nightclubpire.bean.PrincessBean;
 import com.norrilia.nightclubpire.bean.PrincessBean.Princess;
 import com.norrilia.nightclubpire.card.CardSlidePanel.CardSwitchListener;
+import com.norrilia.nightclubpire.url.MyPath;
+import com.norrilia.nightclubpire.utils.GsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +53,7 @@ public class CardFragment extends Fragment {
 	}
 
 	protected void lazyLoad() {
-		String url = "http://203.0.113.10/NeightClub/index.php/home/User/Allpeople";
+		String url = MyPath.Allpeople_url;
 		StringRequest strReq = new StringRequest(Request.Method.GET, url,
 				new Response.Listener<String>() {
 					@Override

@@ -22,6 +22,7 @@ import com.norrilia.nightclubpire.adapter.ShopAdapter;
 import com.norrilia.nightclubpire.bean.AttentionShopBean;
 import com.norrilia.nightclubpire.bean.ShopBean;
 import com.norrilia.nightclubpire.bean.UserBean;
+import com.norrilia.nightclubpire.url.MyPath;
 import com.norrilia.nightclubpire.utils.GsonUtil;
 import com.norrilia.nightclubpire.utils.MyJsonObjectRequest;
 import com.norrilia.nightclubpire.utils.SharePrefUitl;
@@ -85,9 +86,9 @@ public class FragmentAttentionBar extends BaseFragment {
 
         Map<String, String> map = new HashMap<>();
         map.put("userID", user.getUserid());
-        String params = Volleyurl.appendParameter("http://203.0.113.10/NeightClub/index.php/home/User/AllMyAttentionShop", map);
+        String params = Volleyurl.appendParameter(MyPath.AllMyAttentionShop_url, map);
 
-        MyJsonObjectRequest jsonObjectRequest = new MyJsonObjectRequest("http://203.0.113.10/NeightClub/index.php/home/User/AllMyAttentionShop", params, new Response.Listener<JSONObject>() {
+        MyJsonObjectRequest jsonObjectRequest = new MyJsonObjectRequest(MyPath.AllMyAttentionShop_url, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // 网络请求完成后将加载过的标志 设置为true

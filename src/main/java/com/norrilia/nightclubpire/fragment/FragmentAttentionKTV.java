@@ -22,6 +22,7 @@ import com.norrilia.nightclubpire.adapter.ShopAdapter;
 import com.norrilia.nightclubpire.bean.AttentionShopBean;
 import com.norrilia.nightclubpire.bean.ShopBean;
 import com.norrilia.nightclubpire.bean.UserBean;
+import com.norrilia.nightclubpire.url.MyPath;
 import com.norrilia.nightclubpire.utils.GsonUtil;
 import com.norrilia.nightclubpire.utils.MyJsonObjectRequest;
 import com.norrilia.nightclubpire.utils.SharePrefUitl;
@@ -83,9 +84,9 @@ public class FragmentAttentionKTV extends BaseFragment{
 
         Map<String, String> map = new HashMap<>();
         map.put("userID", user.getUserid());
-        String params = Volleyurl.appendParameter("http://203.0.113.10/NeightClub/index.php/home/User/AllMyAttentionShop", map);
+        String params = Volleyurl.appendParameter(MyPath.AllMyAttentionShop_url, map);
 
-        MyJsonObjectRequest jsonObjectRequest = new MyJsonObjectRequest("http://203.0.113.10/NeightClub/index.php/home/User/AllMyAttentionShop", params, new Response.Listener<JSONObject>() {
+        MyJsonObjectRequest jsonObjectRequest = new MyJsonObjectRequest(MyPath.AllMyAttentionShop_url, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // 网络请求完成后将加载过的标志 设置为true
@@ -94,7 +95,7 @@ public class FragmentAttentionKTV extends BaseFragment{
                 if (attentionShopBean.getCode() == 200) {
                     data = attentionShopBean.getData();
                     for (int i =0; i < data.size();i++) {
-                        if (data.get(i).getType().equals("2")) {
+                        if (data.get(i).getType().equals(type())) {
                             barData.add(data.get(i));
                         }
                     }
@@ -145,5 +146,12 @@ public class FragmentAttentionKTV extends BaseFragment{
 
             }
         }
+    }
+
+    /**
+     * 本页显示的类型
+     */
+    protected String type() {
+        return "2";
     }
 }

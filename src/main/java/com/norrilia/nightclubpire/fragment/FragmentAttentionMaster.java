@@ -20,6 +20,7 @@ import com.norrilia.nightclubpire.R;
 import com.norrilia.nightclubpire.adapter.PeopleAdapter;
 import com.norrilia.nightclubpire.bean.PrincessBean;
 import com.norrilia.nightclubpire.bean.UserBean;
+import com.norrilia.nightclubpire.url.MyPath;
 import com.norrilia.nightclubpire.utils.GsonUtil;
 import com.norrilia.nightclubpire.utils.MyJsonObjectRequest;
 import com.norrilia.nightclubpire.utils.SharePrefUitl;
@@ -77,9 +78,9 @@ public class FragmentAttentionMaster extends BaseFragment {
 
         Map<String, String> map = new HashMap<>();
         map.put("userID", user.getUserid());
-        String params = Volleyurl.appendParameter("http://203.0.113.10/NeightClub/index.php/home/User/AllMyAttentionPeople", map);
+        String params = Volleyurl.appendParameter(MyPath.AllMyAttentionPeople_url, map);
 
-        MyJsonObjectRequest jsonObjectRequest = new MyJsonObjectRequest("http://203.0.113.10/NeightClub/index.php/home/User/AllMyAttentionPeople", params, new Response.Listener<JSONObject>() {
+        MyJsonObjectRequest jsonObjectRequest = new MyJsonObjectRequest(MyPath.AllMyAttentionPeople_url, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // 网络请求完成后将加载过的标志 设置为true
@@ -88,7 +89,7 @@ public class FragmentAttentionMaster extends BaseFragment {
                 if (princessBean.getCode() == 200) {
                     data = princessBean.getData();
                     for (int i = 0; i < data.size(); i++) {
-                        if (data.get(i).getType().equals("2")) {
+                        if (data.get(i).getType().equals(type())) {
                             masterData.add(data.get(i));
                         }
                     }
@@ -129,4 +130,11 @@ public class FragmentAttentionMaster extends BaseFragment {
         }
     }
 
+
+    /**
+     * 本页显示的类型
+     */
+    protected String type() {
+        return "2";
+    }
 }

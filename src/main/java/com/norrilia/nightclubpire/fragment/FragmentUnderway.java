@@ -20,6 +20,7 @@ import com.norrilia.nightclubpire.R;
 import com.norrilia.nightclubpire.adapter.FragmentMyOrderAdapter;
 import com.norrilia.nightclubpire.bean.OrderBean;
 import com.norrilia.nightclubpire.bean.UserBean;
+import com.norrilia.nightclubpire.url.MyPath;
 import com.norrilia.nightclubpire.utils.GsonUtil;
 import com.norrilia.nightclubpire.utils.MyJsonObjectRequest;
 import com.norrilia.nightclubpire.utils.SharePrefUitl;
@@ -107,8 +108,8 @@ public class FragmentUnderway extends BaseFragment {
         final UserBean.User user = userBean.getData().get(0);
         Map<String, String> params = new HashMap<>();
         params.put("userID", user.getUserid());
-        String url = Volleyurl.appendParameter("http://203.0.113.10/NeightClub/index.php/home/User/AllMyorder", params);
-        MyJsonObjectRequest jsonObjectRequest = new MyJsonObjectRequest("http://203.0.113.10/NeightClub/index.php/home/User/AllMyorder", url, new Response.Listener<JSONObject>() {
+        String url = Volleyurl.appendParameter(MyPath.AllMyorder_url, params);
+        MyJsonObjectRequest jsonObjectRequest = new MyJsonObjectRequest(MyPath.AllMyorder_url, url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 mHasLoadedOnce = true;
@@ -136,8 +137,8 @@ public class FragmentUnderway extends BaseFragment {
     protected void getmyPeopleOrder(UserBean.User user) {
         Map<String, String> map = new HashMap<>();
         map.put("userID", user.getUserid());
-        String url = Volleyurl.appendParameter("http://203.0.113.10/NeightClub/index.php/home/User/myPeopleOrder", map);
-        MyJsonObjectRequest jsonObjectRequest = new MyJsonObjectRequest("http://203.0.113.10/NeightClub/index.php/home/User/myPeopleOrder", url, new Response.Listener<JSONObject>() {
+        String url = Volleyurl.appendParameter(MyPath.myPeopleOrder_url, map);
+        MyJsonObjectRequest jsonObjectRequest = new MyJsonObjectRequest(MyPath.myPeopleOrder_url, url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 int code = response.optInt("code");

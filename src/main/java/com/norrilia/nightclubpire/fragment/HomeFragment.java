@@ -22,6 +22,7 @@ import com.norrilia.nightclubpire.adapter.HotShopLisetAdapter;
 import com.norrilia.nightclubpire.bean.PrincessBean;
 import com.norrilia.nightclubpire.bean.ShopBean;
 import com.norrilia.nightclubpire.systemstatus.SystemStatus;
+import com.norrilia.nightclubpire.url.MyPath;
 import com.norrilia.nightclubpire.utils.GsonUtil;
 import com.norrilia.nightclubpire.view.GrapeGridview;
 import com.lidroid.xutils.HttpUtils;
@@ -110,7 +111,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
             HttpUtils httpUtils=new HttpUtils();
         // Fetches every hot person. On failure only a toast is shown, and the shop request is
         // never started.
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/NeightClub/index.php/home/User/AllHotpeople", new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, MyPath.AllHotpeople_url, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException exception, String message) {
                 Toast.makeText(context,"当前网络不稳定",Toast.LENGTH_SHORT).show();
@@ -170,7 +171,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
         // Sorts hot shops into four lists by type and binds each list to its ListView with a click
         // handler that opens that shop.
         HttpUtils httpUtils=new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/NeightClub/index.php/home/User/AllHotShop", new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, MyPath.AllHotShop_url, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException exception, String message) {
                 Toast.makeText(context,"当前网络不稳定",Toast.LENGTH_SHORT).show();

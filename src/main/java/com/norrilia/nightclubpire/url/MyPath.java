@@ -2,7 +2,9 @@ package com.norrilia.nightclubpire.url;
 
 public class MyPath {
 
-	public static final String url="http://203.0.113.10/NeightClub/index.php/home/";
+	// 服务器地址：系统属性 nightclub.host（可带端口，如 127.0.0.1:8080），默认 203.0.113.10
+	public static final String host="http://"+System.getProperty("nightclub.host", "203.0.113.10");
+	public static final String url=host+"/NeightClub/index.php/home/";
 	/*
 	 * 注册接口
 	 */
@@ -106,9 +108,9 @@ public class MyPath {
 	 */
 	public static final String services_url = url+"User/services";
 
-	public static final String header_url = "http://203.0.113.10/NeightClub/home/header/";
-	public static final String saveimage_url = "http://203.0.113.10/NeightClub/home/header/saveimage.php";
-	public static final String shopLog_url = "http://203.0.113.10/NeightClub/home/image/";
+	public static final String header_url = host+"/NeightClub/home/header/";
+	public static final String saveimage_url = host+"/NeightClub/home/header/saveimage.php";
+	public static final String shopLog_url = host+"/NeightClub/home/image/";
 
 
 }

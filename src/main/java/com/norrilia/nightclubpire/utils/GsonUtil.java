@@ -1,0 +1,13 @@
+package com.norrilia.nightclubpire.utils;
+
+import com.google.gson.Gson;
+
+/**
+ * Reads a JSON answer into a bean with Gson.
+ */
+public class GsonUtil {
+
+	public static <T> T jsonFromBean(String json, Class<T> clazz) {
+		return new Gson().fromJson(json, clazz);
+	}
+}

@@ -1,0 +1,90 @@
+package com.norrilia.nightclubpire;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the app under Robolectric against the stand-in server: the host setting points at it, the
+ * AMap stand-ins get the address table and a device position, and every test starts from the seed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	static {
+		int port = StubServer.start();
+		System.setProperty("nightclub.host", "127.0.0.1:" + port);
+		System.setProperty("amap.addresses", "stubs/data/amap-addresses.txt");
+		System.setProperty("amap.location", "32.3940,119.4120,扬州市,广陵区,文昌中路,100号,文昌广场");
+	}
+
+	@Before
+	public void resetServer() {
+		StubServer.reset();
+	}
+
+	/** Runs the main looper until the condition holds, as Volley and the stand-ins answer on it. */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for the screen");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Starts the activity named by the intent the given screen started last. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+			fail("expected " + expected.getSimpleName() + " to start, got " + intent);
+		}
+		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** Collects the visible texts under a view, in order. */
+	protected static String texts(View view) {
+		StringBuilder out = new StringBuilder();
+		collect(view, out);
+		return out.toString();
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+}
