@@ -47,6 +47,8 @@ public final class StubServer {
 	/** Pictures by file name: seeded shop/person pictures, and avatars (seeded or uploaded). */
 	private static final Map<String, byte[]> images = new HashMap<>(), headers = new HashMap<>();
 	private static final Map<String, Function<Map<String, String>, JsonObject>> actions = new HashMap<>();
+	/** While a test sets it, every request is answered HTTP 503, as by a server that is down. */
+	public static volatile boolean down;
 
 	private record Part(String filename, byte[] data) {
 	}
@@ -93,6 +95,7 @@ public final class StubServer {
 
 	/** Puts the state back to the seed, so that each test starts from it. */
 	public static void reset() {
+		down = false;
 		synchronized (db) {
 			db.clear();
 			images.clear();
@@ -163,7 +166,7 @@ public final class StubServer {
 		follows("Shop", "attentionshops", "shopid", "shopID", "shops");
 		follows("People", "attentionpeople", "peopleid", "peopleID", "people");
 		actions.put("InsertAttention", actions.remove("InsertAttentionPeople")); // the app's name for it
-		actions.put("AllMyAttentionShop", p -> answer(map(select("attentionshops", o -> is(o, "userid", p.get("userID"))), a -> {
+		actions.put("AllMyAttentionShop", p -> list(map(select("attentionshops", o -> is(o, "userid", p.get("userID"))), a -> {
 			JsonObject row = new JsonObject();
 			row.add("attentionid", a.get("attentionid"));
 			row.add("userid", a.get("userid"));
@@ -172,15 +175,15 @@ public final class StubServer {
 			}
 			return row;
 		})));
-		actions.put("AllMyAttentionPeople", p -> answer(map(select("attentionpeople", o -> is(o, "userid", p.get("userID"))), a -> {
+		actions.put("AllMyAttentionPeople", p -> list(map(select("attentionpeople", o -> is(o, "userid", p.get("userID"))), a -> {
 			JsonObject row = person(find("people", "peopleid", s(a, "peopleid")));
 			row.add("userid", a.get("userid"));
 			row.add("attentionid", a.get("attentionid"));
 			return row;
 		})));
 		// Orders
-		actions.put("AllMyorder", p -> answer(select("orders", o -> is(o, "userid", p.get("userID")))));
-		actions.put("myPeopleOrder", p -> answer(select("peopleorders", o -> is(o, "userid", p.get("userID")))));
+		actions.put("AllMyorder", p -> list(select("orders", o -> is(o, "userid", p.get("userID")))));
+		actions.put("myPeopleOrder", p -> list(select("peopleorders", o -> is(o, "userid", p.get("userID")))));
 		actions.put("InsertOrder", p -> {
 			JsonObject user = find("users", "userid", p.get("userID"));
 			JsonObject shop = find("shops", "shopid", p.get("shopID"));
@@ -384,6 +387,16 @@ public final class StubServer {
 	}
 
 	/** {"code":200,"data":rows}, or {"code":404,"data":[]} when nothing matches. */
+	/**
+	 * A user's own lists (orders, follows) answer 200 even when empty: the app asks for people orders
+	 * only after a 200 for shop orders, and builds those lists only on a 200.
+	 */
+	private static JsonObject list(List<JsonObject> rows) {
+		JsonObject r = answer(rows);
+		r.addProperty("code", 200);
+		return r;
+	}
+
 	private static JsonObject answer(List<JsonObject> rows) {
 		JsonObject r = code(rows.isEmpty() ? 404 : 200);
 		r.add("data", GSON.toJsonTree(rows));
@@ -401,6 +414,10 @@ public final class StubServer {
 
 	private static void exchange(HttpExchange ex) throws IOException {
 		try {
+			if (down) {
+				send(ex, 503, "text/plain; charset=utf-8", "down".getBytes(StandardCharsets.UTF_8));
+				return;
+			}
 			Map<String, String> params = new HashMap<>();
 			Map<String, Part> files = new HashMap<>();
 			parseForm(ex.getRequestURI().getRawQuery(), params);

@@ -4,16 +4,24 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -24,6 +32,7 @@ import stubserver.StubServer;
  * AMap stand-ins get the address table and a device position, and every test starts from the seed.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTestBase.TextToast.class)
 public abstract class AppTestBase {
 	static {
 		int port = StubServer.start();
@@ -85,6 +94,24 @@ public abstract class AppTestBase {
 			for (int i = 0; i < group.getChildCount(); i++) {
 				collect(group.getChildAt(i), out);
 			}
+		}
+	}
+
+	/**
+	 * Toast.makeText as on a device for an app targeting below API 30 (the manifest's 28): the toast
+	 * carries the platform's text-toast view (a LinearLayout), to which the shop screens add a
+	 * picture. Robolectric's own makeText leaves the view null.
+	 */
+	@Implements(Toast.class)
+	public static class TextToast extends ShadowToast {
+		@Implementation
+		protected static Toast makeText(Context context, CharSequence text, int duration) {
+			Toast toast = ShadowToast.makeText(context, text, duration);
+			View view = LayoutInflater.from(context).inflate(
+					Resources.getSystem().getIdentifier("transient_notification", "layout", "android"), null);
+			((TextView) view.findViewById(android.R.id.message)).setText(text);
+			toast.setView(view);
+			return toast;
 		}
 	}
 }

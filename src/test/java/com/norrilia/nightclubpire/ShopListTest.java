@@ -1,0 +1,107 @@
+package com.norrilia.nightclubpire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** J4 category list (MainBarActivity) reached from the home tab: type switch, sorts, location line. */
+public class ShopListTest extends AppTestBase {
+
+	/** Opens the home tab and taps the category entry with the given id. */
+	private static MainBarActivity open(int entry) {
+		MainActivity main = ShopDetailsTest.home();
+		main.findViewById(entry).performClick();
+		return next(main, MainBarActivity.class);
+	}
+
+	/** The shop names in the list, as shown. */
+	private static String names(MainBarActivity a) {
+		ListView list = a.findViewById(R.id.listview_bar);
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			out.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_shopname)).getText()).append(' ');
+		}
+		return out.toString().trim();
+	}
+
+	private static String rows(ListView list) {
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			out.append(texts(list.getAdapter().getView(i, null, list)));
+		}
+		return out.toString();
+	}
+
+	/** Opens the drop-down of the given line (type or sort) and picks row pos. */
+	private static void pick(MainBarActivity a, int line, int pos) {
+		a.findViewById(line).performClick();
+		HomeTabsTest.tap((AdapterView<?>) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview), pos);
+	}
+
+	private static String text(MainBarActivity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void listsByTypeSwitchesTypeAndOpensShop() {
+		MainBarActivity a = open(R.id.ll_bar);
+		waitFor(() -> !names(a).isEmpty());
+		assertEquals("当前：扬州市广陵区文昌中路100号文昌广场", text(a, R.id.tv_locationaddress));
+		assertEquals("酒吧 智能选择", text(a, R.id.tv_value) + " " + text(a, R.id.tv_value1));
+		assertEquals("夜色酒吧 蓝调酒吧 星光酒吧", names(a));
+		pick(a, R.id.onclick, 1);
+		waitFor(() -> names(a).contains("KTV"));
+		assertEquals("KTV KTV", text(a, R.id.tv_title) + " " + text(a, R.id.tv_value));
+		assertEquals("麦霸KTV 欢唱KTV 好声音KTV", names(a));
+		ListView list = a.findViewById(R.id.listview_bar);
+		HomeTabsTest.tap(list, 1);
+		MainShopDetails shop = next(a, MainShopDetails.class);
+		assertEquals("欢唱KTV", ((TextView) shop.findViewById(R.id.tv_shopname)).getText());
+		pick(a, R.id.onclick, 3);
+		waitFor(() -> names(a).contains("SPA"));
+		assertEquals("水疗桑拿", text(a, R.id.tv_title));
+		assertEquals("温泉SPA水会 悦榕SPA会所", names(a));
+	}
+
+	@Test
+	public void fourSortOrders() {
+		MainBarActivity a = open(R.id.ll_bar);
+		waitFor(() -> !names(a).isEmpty());
+		ListView list = a.findViewById(R.id.listview_bar);
+		waitFor(() -> rows(list).split("距离").length == 4); // the three distances are in
+		// rebate 15/10/5 high first, price 88/128/168 low first, score 4.8/4.5/3.9 high first,
+		// distance from the device (0.5 / 1.4 / 3.4 km) near first
+		String[] orders = { "夜色酒吧 蓝调酒吧 星光酒吧", "星光酒吧 夜色酒吧 蓝调酒吧", "星光酒吧 蓝调酒吧 夜色酒吧",
+				"蓝调酒吧 星光酒吧 夜色酒吧" };
+		String[] labels = { "智能选择", "价格排序", "好评排序", "距离排序" };
+		for (int pos : new int[] { 3, 2, 1, 0 }) {
+			pick(a, R.id.onclick1, pos);
+			assertEquals(labels[pos], text(a, R.id.tv_value1));
+			assertEquals(labels[pos], orders[pos], names(a));
+		}
+		assertTrue(rows(list).contains("扬州市邗江区文昌西路88号  距离3.4km\n蓝调酒吧"));
+	}
+
+	@Test
+	public void networkFailureShowsToast() {
+		MainActivity main = ShopDetailsTest.home();
+		assertNull(ShadowToast.getTextOfLatestToast());
+		StubServer.down = true;
+		main.findViewById(R.id.ll_ktv).performClick();
+		MainBarActivity a = next(main, MainBarActivity.class);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("当前网络不稳定", ShadowToast.getTextOfLatestToast());
+		assertNull(((ListView) a.findViewById(R.id.listview_bar)).getAdapter());
+	}
+}
