@@ -95,9 +95,5 @@ public class OrderBean implements Serializable {
 			return money;
 		}
 
-		public String getProject() {
-			return project;
-		}
-
 	}
 }

@@ -78,16 +78,8 @@ public class ShopBean implements Serializable {
 			return defaultimage;
 		}
 
-		public String getOpentime() {
-			return opentime;
-		}
-
 		public String getAvgprice() {
 			return avgprice;
-		}
-
-		public String getIntroduce() {
-			return introduce;
 		}
 
 		public String getLogo() {
