@@ -220,11 +220,11 @@ public final class StubServer {
 			if (o == null || user == null) {
 				return code(404);
 			}
-			o.addProperty("comment", p.containsKey("comment") ? p.get("comment") : p.get("content"));
+			o.addProperty("comment", p.get("comment"));
 			JsonObject c = new JsonObject();
 			c.addProperty("userid", s(user, "userid"));
 			c.addProperty("usernmae", s(user, "usernmae"));
-			c.addProperty("shopid", p.containsKey("shopID") ? p.get("shopID") : s(o, "shopid"));
+			c.addProperty("shopid", s(o, "shopid"));
 			c.addProperty("content", p.get("content"));
 			c.addProperty("time", now());
 			db.get("comments").add(c);
@@ -254,12 +254,14 @@ public final class StubServer {
 
 	/** IsAttention<What>, InsertAttention<What>, CancelAttention<What> over table (userid + key). */
 	private static void follows(String what, String table, String key, String param, String targets) {
-		actions.put("IsAttention" + what, p -> answer(select(table, o -> is(o, "userid", p.get("userID")) && is(o, key, p.get(param)))));
+		// the rows of this user following this target
+		Function<Map<String, String>, Predicate<JsonObject>> follow = p -> o -> is(o, "userid", p.get("userID")) && is(o, key, p.get(param));
+		actions.put("IsAttention" + what, p -> answer(select(table, follow.apply(p))));
 		actions.put("InsertAttention" + what, p -> {
 			if (find("users", "userid", p.get("userID")) == null || find(targets, key, p.get(param)) == null) {
 				return code(404);
 			}
-			List<JsonObject> rows = select(table, o -> is(o, "userid", p.get("userID")) && is(o, key, p.get(param)));
+			List<JsonObject> rows = select(table, follow.apply(p));
 			if (rows.isEmpty()) {
 				JsonObject a = new JsonObject();
 				a.addProperty("attentionid", nextId("attentionid", table));
@@ -271,7 +273,7 @@ public final class StubServer {
 			return answer(rows);
 		});
 		actions.put("CancelAttention" + what, p -> {
-			boolean removed = db.get(table).removeIf(o -> is(o, "userid", p.get("userID")) && is(o, key, p.get(param)));
+			boolean removed = db.get(table).removeIf(follow.apply(p));
 			return code(removed ? 200 : 404);
 		});
 	}
