@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -73,6 +75,16 @@ public abstract class AppTestBase {
 			fail("expected " + expected.getSimpleName() + " to start, got " + intent);
 		}
 		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** Taps row pos of a list or grid as the user does. */
+	protected static void tap(AdapterView<?> list, int pos) {
+		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+	}
+
+	/** The drawable resource an ImageView shows. */
+	protected static int icon(ImageView view) {
+		return shadowOf(view.getDrawable()).getCreatedFromResId();
 	}
 
 	/** Collects the visible texts under a view, in order. */

@@ -25,11 +25,6 @@ public class HomeTabsTest extends AppTestBase {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
-	/** Taps row pos of a list or grid as the user does. */
-	static void tap(AdapterView<?> list, int pos) {
-		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
-	}
-
 	private static boolean shown(MainActivity a, int id) {
 		View v = a.findViewById(id);
 		return v != null && v.isShown();

@@ -77,13 +77,8 @@ public abstract class MeTestBase extends AppTestBase {
 	}
 
 	static void tap(ListView list, int pos) {
-		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+		AppTestBase.tap(list, pos);
 		waitFor(() -> true);
-	}
-
-	/** The drawable resource an ImageView shows. */
-	static int icon(ImageView view) {
-		return shadowOf(view.getDrawable()).getCreatedFromResId();
 	}
 
 	static int icon(ListView list, int pos, int id) {

@@ -58,7 +58,7 @@ public class ShopDetailsTest extends AppTestBase {
 
 	/** Taps row pos of the home list (or grid) with the given id and opens what it starts. */
 	static <T extends Activity> T fromHome(MainActivity main, int list, int pos, Class<T> screen) {
-		HomeTabsTest.tap((AdapterView<?>) main.findViewById(list), pos);
+		tap((AdapterView<?>) main.findViewById(list), pos);
 		return next(main, screen);
 	}
 
@@ -67,7 +67,7 @@ public class ShopDetailsTest extends AppTestBase {
 	}
 
 	static int icon(Activity a, int id) {
-		return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+		return icon((ImageView) a.findViewById(id));
 	}
 
 	/** Waits until every request of the screen's queue has been answered (each chains the next). */
@@ -93,7 +93,7 @@ public class ShopDetailsTest extends AppTestBase {
 		assertTrue(screen, screen.startsWith("蓝调酒吧\n蓝调酒吧\n0514-87360001\n扬州市广陵区文昌中路168号\n地图\n欢聚套餐\n￥598\n啤酒\n12份\n￥15\n"));
 		assertTrue(screen, screen.contains("畅饮套餐\n￥888\n洋酒\n1份\n￥588\n啤酒\n24份\n￥15\n公主少爷\n更多\n小美\n晓晓\n阿杰\n"));
 		assertTrue(screen, screen.endsWith("小王\n2024-05-25 21:30\n周末人有点多，要提前预约。\n夜猫子\n2024-05-22 22:05\n环境不错，下次还来。\n电话咨询\n立即预约\n"));
-		HomeTabsTest.tap((AdapterView<?>) shop.findViewById(R.id.gridview_princess), 2);
+		tap((AdapterView<?>) shop.findViewById(R.id.gridview_princess), 2);
 		assertEquals("阿杰", text(next(shop, MainPeopleDetailsActivity.class), R.id.tv_peopleName));
 		assertEquals(R.drawable.icon_collect, icon(shop, R.id.img_collect));
 		shop.findViewById(R.id.img_collect).performClick();
@@ -163,7 +163,7 @@ public class ShopDetailsTest extends AppTestBase {
 		main.findViewById(R.id.ll_ktv).performClick();
 		MainBarActivity ktv = next(main, MainBarActivity.class);
 		waitFor(() -> ((AdapterView<?>) ktv.findViewById(R.id.listview_bar)).getAdapter() != null);
-		HomeTabsTest.tap((AdapterView<?>) ktv.findViewById(R.id.listview_bar), 2); // 好声音KTV, not in the table
+		tap((AdapterView<?>) ktv.findViewById(R.id.listview_bar), 2); // 好声音KTV, not in the table
 		MainShopDetails unknown = next(ktv, MainShopDetails.class);
 		assertEquals("好声音KTV", text(unknown, R.id.tv_shopname));
 		unknown.findViewById(R.id.ll_map).performClick();
@@ -207,7 +207,7 @@ public class ShopDetailsTest extends AppTestBase {
 			for (int p = 0; p < expected[i].length - 1; p++) {
 				assertTrue(texts(princesses.getAdapter().getView(p, null, princesses)).startsWith(expected[i][p] + "\n"));
 			}
-			HomeTabsTest.tap(masters, 0);
+			tap(masters, 0);
 			MainPeopleDetailsActivity person = next(people, MainPeopleDetailsActivity.class);
 			assertEquals(expected[i][expected[i].length - 1], text(person, R.id.tv_peopleName));
 			assertEquals(text(people, R.id.tv_title), text(person, R.id.tv_peopleBar));
@@ -265,7 +265,7 @@ public class ShopDetailsTest extends AppTestBase {
 		main.findViewById(R.id.ll_bar).performClick();
 		MainBarActivity bars = next(main, MainBarActivity.class);
 		waitFor(() -> ((AdapterView<?>) bars.findViewById(R.id.listview_bar)).getAdapter() != null);
-		HomeTabsTest.tap((AdapterView<?>) bars.findViewById(R.id.listview_bar), 2);
+		tap((AdapterView<?>) bars.findViewById(R.id.listview_bar), 2);
 		MainShopDetails star = next(bars, MainShopDetails.class);
 		loaded(star);
 		assertEquals("星光酒吧", text(star, R.id.tv_shopname));
@@ -274,7 +274,7 @@ public class ShopDetailsTest extends AppTestBase {
 		main.findViewById(R.id.ll_spa).performClick();
 		MainBarActivity spas = next(main, MainBarActivity.class);
 		waitFor(() -> ((AdapterView<?>) spas.findViewById(R.id.listview_bar)).getAdapter() != null);
-		HomeTabsTest.tap((AdapterView<?>) spas.findViewById(R.id.listview_bar), 0);
+		tap((AdapterView<?>) spas.findViewById(R.id.listview_bar), 0);
 		MainShopDetails spa = next(spas, MainShopDetails.class);
 		loaded(spa);
 		assertEquals("温泉SPA水会", text(spa, R.id.tv_shopname));

@@ -46,31 +46,27 @@ public class ShopListTest extends AppTestBase {
 	/** Opens the drop-down of the given line (type or sort) and picks row pos. */
 	private static void pick(MainBarActivity a, int line, int pos) {
 		a.findViewById(line).performClick();
-		HomeTabsTest.tap((AdapterView<?>) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview), pos);
-	}
-
-	private static String text(MainBarActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		tap((AdapterView<?>) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview), pos);
 	}
 
 	@Test
 	public void listsByTypeSwitchesTypeAndOpensShop() {
 		MainBarActivity a = open(R.id.ll_bar);
 		waitFor(() -> !names(a).isEmpty());
-		assertEquals("当前：扬州市广陵区文昌中路100号文昌广场", text(a, R.id.tv_locationaddress));
-		assertEquals("酒吧 智能选择", text(a, R.id.tv_value) + " " + text(a, R.id.tv_value1));
+		assertEquals("当前：扬州市广陵区文昌中路100号文昌广场", ShopDetailsTest.text(a, R.id.tv_locationaddress));
+		assertEquals("酒吧 智能选择", ShopDetailsTest.text(a, R.id.tv_value) + " " + ShopDetailsTest.text(a, R.id.tv_value1));
 		assertEquals("夜色酒吧 蓝调酒吧 星光酒吧", names(a));
 		pick(a, R.id.onclick, 1);
 		waitFor(() -> names(a).contains("KTV"));
-		assertEquals("KTV KTV", text(a, R.id.tv_title) + " " + text(a, R.id.tv_value));
+		assertEquals("KTV KTV", ShopDetailsTest.text(a, R.id.tv_title) + " " + ShopDetailsTest.text(a, R.id.tv_value));
 		assertEquals("麦霸KTV 欢唱KTV 好声音KTV", names(a));
 		ListView list = a.findViewById(R.id.listview_bar);
-		HomeTabsTest.tap(list, 1);
+		tap(list, 1);
 		MainShopDetails shop = next(a, MainShopDetails.class);
 		assertEquals("欢唱KTV", ((TextView) shop.findViewById(R.id.tv_shopname)).getText());
 		pick(a, R.id.onclick, 3);
 		waitFor(() -> names(a).contains("SPA"));
-		assertEquals("水疗桑拿", text(a, R.id.tv_title));
+		assertEquals("水疗桑拿", ShopDetailsTest.text(a, R.id.tv_title));
 		assertEquals("温泉SPA水会 悦榕SPA会所", names(a));
 	}
 
@@ -87,7 +83,7 @@ public class ShopListTest extends AppTestBase {
 		String[] labels = { "智能选择", "价格排序", "好评排序", "距离排序" };
 		for (int pos : new int[] { 3, 2, 1, 0 }) {
 			pick(a, R.id.onclick1, pos);
-			assertEquals(labels[pos], text(a, R.id.tv_value1));
+			assertEquals(labels[pos], ShopDetailsTest.text(a, R.id.tv_value1));
 			assertEquals(labels[pos], orders[pos], names(a));
 		}
 		assertTrue(rows(list).contains("扬州市邗江区文昌西路88号  距离3.4km\n蓝调酒吧"));
