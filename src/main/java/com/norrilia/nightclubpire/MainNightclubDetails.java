@@ -421,6 +421,14 @@ public class MainNightclubDetails extends Activity implements
 	}
 	
 	@Override
+	protected void onResume() {
+		super.onResume();
+		if (userID == null && util.isLogin()) {
+			getIsAttentionShop();//登录后回到本页时查询店铺是否收藏
+		}
+	}
+
+	@Override
 	public void onBackPressed() {
 		intent.putExtra("tags", i);
 		setResult(RESULT_OK, intent);

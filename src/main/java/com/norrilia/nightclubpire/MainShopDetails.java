@@ -546,6 +546,14 @@ public class MainShopDetails extends Activity implements View.OnClickListener {
         requestQueue.add(request);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (userID == null && util.isLogin()) {
+            getIsAttentionShop();
+        }
+    }
+
     public void onBackPressed() {
         intent.putExtra("tags", i);
         setResult(Activity.RESULT_OK, intent);

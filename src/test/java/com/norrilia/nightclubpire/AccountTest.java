@@ -23,7 +23,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.norrilia.nightclubpire.url.MyPath;
+
 import java.io.File;
+import java.net.URLEncoder;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,10 +53,11 @@ public class AccountTest extends MeTestBase {
 	}
 
 	@Test
-	public void meTabShowsTheUserAndOpensItsEntries() {
+	public void meTabShowsTheUserAndOpensItsEntries() throws Exception {
 		loggedIn(USER2);
+		post(MyPath.updateUserName_url, "userID=2&username=" + URLEncoder.encode("王先生", "UTF-8")); // on another phone
 		MainActivity main = meTab();
-		waitFor(() -> text(main, R.id.userName).equals("小王\n") && pictureWidth(main, R.id.userHeader) == 64);
+		waitFor(() -> text(main, R.id.userName).equals("王先生\n") && pictureWidth(main, R.id.userHeader) == 64);
 		int[] entries = { R.id.userHeader, R.id.ll_myorder, R.id.ll_myAttention, R.id.ll_shopCollect, R.id.ll_feedBack, R.id.ll_setting };
 		Class<?>[] screens = { MainUserAccountActivity.class, MainMyOrderActivity.class, MainMyAttentionPeople.class,
 				MainMyAttentionShop.class, MainFeedBackActivity.class, MainSettingActivity.class };

@@ -25,6 +25,10 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -65,6 +69,14 @@ public abstract class AppTestBase {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** Posts a form to the stand-in server, as the app or another phone does, and returns the answer. */
+	protected static String post(String url, String form) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
 	/** Starts the activity named by the intent the given screen started last. */
@@ -110,9 +122,10 @@ public abstract class AppTestBase {
 	}
 
 	/**
-	 * Toast.makeText as on a device for an app targeting below API 30 (the manifest's 28): the toast
-	 * carries the platform's text-toast view (a LinearLayout), to which the shop screens add a
-	 * picture. Robolectric's own makeText leaves the view null.
+	 * Toast.makeText as on a device for an app targeting below API 30 (the manifest targets 22, for
+	 * its calls without a run-time request, file Uris and plain HTTP): the toast carries the
+	 * platform's text-toast view (a LinearLayout), to which the shop screens add a picture.
+	 * Robolectric's own makeText leaves the view null.
 	 */
 	@Implements(Toast.class)
 	public static class TextToast extends ShadowToast {

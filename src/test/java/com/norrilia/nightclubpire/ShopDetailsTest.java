@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,13 +26,12 @@ import com.norrilia.nightclubpire.utils.SharePrefUitl;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -42,10 +42,7 @@ public class ShopDetailsTest extends AppTestBase {
 
 	/** Logs in as MainLogin does: the server's login answer saved under "NeightClubUserData". */
 	static void login(String phone, String password) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(MyPath.login_url).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(("telephone=" + phone + "&password=" + password).getBytes(StandardCharsets.UTF_8));
-		String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		String answer = post(MyPath.login_url, "telephone=" + phone + "&password=" + password);
 		SharePrefUitl.saveStringData(RuntimeEnvironment.getApplication(), "NeightClubUserData", answer);
 	}
 
@@ -240,7 +237,10 @@ public class ShopDetailsTest extends AppTestBase {
 		waitFor(() -> icon(master, R.id.img_attention) == R.drawable.icon_attention1);
 	}
 
-	/** Following and booking ask for a login first; once logged in, the shop shows its state. */
+	/**
+	 * Following and booking ask for a login first; once logged in, the shop shows its state, also
+	 * when the login came from booking and the screen is shown again.
+	 */
 	@Test
 	public void loginGatedTapsOpenLogin() throws Exception {
 		MainActivity main = home();
@@ -248,12 +248,31 @@ public class ShopDetailsTest extends AppTestBase {
 		p.findViewById(R.id.img_attention).performClick();
 		assertEquals(MainLogin.class.getName(), shadowOf(p).getNextStartedActivityForResult().intent.getComponent().getClassName());
 		MainShopDetails shop = fromHome(main, R.id.barlistview, 0, MainShopDetails.class);
-		shop.findViewById(R.id.tv_onclik).performClick();
-		next(shop, MainLogin.class);
+		List<ActivityController<? extends Activity>> others = new ArrayList<>();
+		tap((AdapterView<?>) main.findViewById(R.id.barlistview), 1); // 夜色酒吧, not followed
+		others.add(Robolectric.buildActivity(MainShopDetails.class, shadowOf(main).getNextStartedActivity()).setup());
+		tap((AdapterView<?>) main.findViewById(R.id.nightcublelistview), 1); // 皇家夜总会, not followed
+		others.add(Robolectric.buildActivity(MainNightclubDetails.class, shadowOf(main).getNextStartedActivity()).setup());
+		MainLogin form = null;
+		for (ActivityController<? extends Activity> other : others) {
+			other.get().findViewById(R.id.tv_onclik).performClick();
+			form = next(other.get(), MainLogin.class);
+		}
 		shop.findViewById(R.id.img_collect).performClick();
 		Intent login = shadowOf(shop).getNextStartedActivityForResult().intent;
 		assertEquals(MainLogin.class.getName(), login.getComponent().getClassName());
-		login("13800000001", "123456");
+		((EditText) form.findViewById(R.id.user_name)).setText("13800000001");
+		((EditText) form.findViewById(R.id.user_password)).setText("123456");
+		form.findViewById(R.id.but_login).performClick();
+		waitFor(form::isFinishing);
+		for (ActivityController<? extends Activity> other : others) {
+			Activity screen = other.get();
+			other.pause().resume();
+			loaded(screen);
+			screen.findViewById(R.id.img_collect).performClick();
+			waitFor(() -> icon(screen, R.id.img_collect) == R.drawable.icon_collect1);
+			assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		}
 		shadowOf(shop).receiveResult(login, Activity.RESULT_OK, null);
 		waitFor(() -> icon(shop, R.id.img_collect) == R.drawable.icon_collect1);
 	}

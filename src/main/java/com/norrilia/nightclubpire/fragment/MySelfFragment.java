@@ -120,6 +120,7 @@ public class MySelfFragment extends BaseFragment implements View.OnClickListener
 						int code = response.optInt("code");
 						if (code == 200) {
 							SharePrefUitl.saveStringData(context, "NeightClubUserData", response.toString());
+							user = GsonUtil.jsonFromBean(response.toString(), UserBean.class).getData().get(0);
 							userName.setText(user.getUsernmae());
 							showSponsorHeadphoto(MyPath.header_url+user.getUserid()+"_header.png");//显示发起人头像
 						}
