@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -50,6 +51,8 @@ public abstract class AppTestBase {
 	@Before
 	public void resetServer() {
 		StubServer.reset();
+		// a phone's window starts in touch mode; Robolectric's starts without it
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 	}
 
 	/** Runs the main looper until the condition holds, as Volley and the stand-ins answer on it. */

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.norrilia.nightclubpire.card.CardSlidePanel;
@@ -63,6 +64,11 @@ public class HomeTabsTest extends AppTestBase {
 		AdapterView<?> clubs = a.findViewById(R.id.nightcublelistview);
 		AdapterView<?> spas = a.findViewById(R.id.spalistview);
 		waitFor(() -> grid.getAdapter() != null && spas.getAdapter() != null);
+		View scroll = grid;
+		while (!(scroll instanceof ScrollView)) {
+			scroll = (View) scroll.getParent();
+		}
+		assertEquals(0, scroll.getScrollY());
 		View marquee = a.findViewById(R.id.marqueeLinearLayout);
 		assertTrue(((AnimationDrawable) marquee.getBackground()).isRunning());
 		assertEquals(9, grid.getAdapter().getCount());
