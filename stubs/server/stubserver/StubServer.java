@@ -49,6 +49,8 @@ public final class StubServer {
 	private static final Map<String, Function<Map<String, String>, JsonObject>> actions = new HashMap<>();
 	/** While a test sets it, every request is answered HTTP 503, as by a server that is down. */
 	public static volatile boolean down;
+	/** While a test names an action here, that action answers {"code":500,"data":[]}, as one that fails. */
+	public static volatile String failing;
 
 	private record Part(String filename, byte[] data) {
 	}
@@ -96,6 +98,7 @@ public final class StubServer {
 	/** Puts the state back to the seed, so that each test starts from it. */
 	public static void reset() {
 		down = false;
+		failing = null;
 		synchronized (db) {
 			db.clear();
 			images.clear();
@@ -434,9 +437,10 @@ public final class StubServer {
 			String path = ex.getRequestURI().getPath();
 			synchronized (db) {
 				if (path.startsWith(USER)) {
-					Function<Map<String, String>, JsonObject> action = actions.get(path.substring(USER.length()));
-					send(ex, action == null ? 404 : 200, "application/json; charset=utf-8",
-							GSON.toJson(action == null ? code(404) : action.apply(params)).getBytes(StandardCharsets.UTF_8));
+					String name = path.substring(USER.length());
+					Function<Map<String, String>, JsonObject> action = actions.get(name);
+					send(ex, action == null ? 404 : 200, "application/json; charset=utf-8", GSON.toJson(action == null ? code(404)
+							: name.equals(failing) ? code(500) : action.apply(params)).getBytes(StandardCharsets.UTF_8));
 				} else if (path.equals(HEADER + "saveimage.php")) {
 					Part header = files.get("header");
 					if (header != null) {

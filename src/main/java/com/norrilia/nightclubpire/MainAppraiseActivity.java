@@ -139,9 +139,17 @@ public class MainAppraiseActivity extends Activity implements View.OnClickListen
                     setResult(RESULT_OK);
                     finish();
                     Toast.makeText(context, "评价成功", Toast.LENGTH_SHORT).show();
+                } else {
+                    tv_submit.setClickable(true);
+                    Toast.makeText(context, "评价失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 }

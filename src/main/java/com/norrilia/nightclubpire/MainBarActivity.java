@@ -318,6 +318,12 @@ public class MainBarActivity extends Activity implements SpinerAdapter.IOnItemSe
 		DistanceComparator pComparator = new DistanceComparator();
 //		3.利用集合工具类进行排序：
 		Collections.sort(list,pComparator);
+//		距离还没算出的店铺排在后面
+		for (int i = 0; i < shopList.size(); i++) {
+			if (!list.contains(shopList.get(i))) {
+				list.add(shopList.get(i));
+			}
+		}
 //		清空现有的
 		shopList.clear();
 //		显示排序后的
@@ -366,7 +372,9 @@ public class MainBarActivity extends Activity implements SpinerAdapter.IOnItemSe
 							for (int i = 0; i < shopList.size(); i++) {
 								ShopBean.Shop shop = shopList.get(i);
 //								根据店铺地址获取到距离
-								getAddressLocation(shop);
+								if (startPoint != null) {
+									getAddressLocation(shop);
+								}
 							}
 							sortshopListByRebate();
 						}
@@ -420,7 +428,8 @@ public class MainBarActivity extends Activity implements SpinerAdapter.IOnItemSe
 								public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
 									if (result != null
 											&& result.getPaths() != null
-											&& result.getPaths().size() > 0) {
+											&& result.getPaths().size() > 0
+											&& shopList.contains(shop)) {
 										DrivePath drivePath = result
 												.getPaths().get(0);
 										int dis = (int) drivePath
@@ -479,11 +488,21 @@ public class MainBarActivity extends Activity implements SpinerAdapter.IOnItemSe
 						+ amapLocation.getStreetNum() + amapLocation.getPoiName();
 				tv_locationaddress.setText("当前：" + result);
 				startPoint= new LatLonPoint(amapLocation.getLatitude(), amapLocation.getLongitude());
+				// 店铺列表先到了：现在算它们的距离
+				for (int i = 0; i < shopList.size(); i++) {
+					getAddressLocation(shopList.get(i));
+				}
 			} else {
 				tv_locationaddress.setText("当前：定位失败");
 			}
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mlocationClient.onDestroy();
+		requestQueue.stop();
+	}
 
 }

@@ -105,4 +105,10 @@ public class MainLogin extends Activity implements View.OnClickListener {
         });
         requestQueue.add(jsonObjectRequest);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 }

@@ -141,4 +141,10 @@ public class MainMaster extends Activity implements View.OnClickListener {
         });
         requestQueue.add(request);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 }

@@ -281,7 +281,7 @@ public class MainNightclubDetails extends Activity implements
 				intent = new Intent(context,MainLogin.class);
 				startActivityForResult(intent, 1);
 			}else {
-				if (i == 1) {
+				if (i != 2) {
 					img_collect.setClickable(false);
 					InsertAttentionShop();//收藏店铺
 				}else {
@@ -309,6 +309,10 @@ public class MainNightclubDetails extends Activity implements
 			@Override
 			public void onResponse(JSONObject response) {
 				img_collect.setClickable(true);
+				if (response.optInt("code") != 200) {
+					Toast.makeText(context, "取消收藏失败", 0).show();
+					return;
+				}
 				toast = Toast.makeText(getApplicationContext(),
 						"取消收藏", Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, 0, 0);
@@ -345,6 +349,10 @@ public class MainNightclubDetails extends Activity implements
 			@Override
 			public void onResponse(JSONObject response) {
 				img_collect.setClickable(true);
+				if (response.optInt("code") != 200) {
+					Toast.makeText(context, "收藏失败", 0).show();
+					return;
+				}
 				i = 2;
 				toast = Toast.makeText(context,
 						"收藏成功", Toast.LENGTH_SHORT);
@@ -426,6 +434,12 @@ public class MainNightclubDetails extends Activity implements
 		if (userID == null && util.isLogin()) {
 			getIsAttentionShop();//登录后回到本页时查询店铺是否收藏
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
 	}
 
 	@Override

@@ -178,4 +178,10 @@ public class MainOrderDetails extends Activity implements View.OnClickListener{
             finish();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 }

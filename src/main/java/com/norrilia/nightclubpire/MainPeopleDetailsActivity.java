@@ -194,4 +194,10 @@ public class MainPeopleDetailsActivity extends Activity implements View.OnClickL
             getIsAttentionPeople();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 }

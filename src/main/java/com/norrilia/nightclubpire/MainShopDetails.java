@@ -225,7 +225,9 @@ public class MainShopDetails extends Activity implements View.OnClickListener {
                         if (code == 200) {
                             ProjectBean projectBean = GsonUtil.jsonFromBean(projectData, ProjectBean.class);
                             projectList = projectBean.getData();
-                            sort(projectList);
+                            if (projectList.size() > 0) {
+                                sort(projectList);
+                            }
                         }
                         // 获取人员数据
                         getPeopleData();
@@ -404,7 +406,7 @@ public class MainShopDetails extends Activity implements View.OnClickListener {
                 break;
             case R.id.img_collect:
                 if (util.isLogin()) {
-                    if (i == 1) {
+                    if (i != 2) {
                         img_collect.setClickable(false);//设为不可点击状态
                         InsertAttentionShop();
                     } else {
@@ -434,6 +436,10 @@ public class MainShopDetails extends Activity implements View.OnClickListener {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
                         img_collect.setClickable(true);//设为可点击状态
+                        if (jsonObject.optInt("code") != 200) {
+                            Toast.makeText(context, "取消收藏失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         toast = Toast.makeText(getApplicationContext(), "取消收藏", Toast.LENGTH_LONG);
                         //居中显示
                         toast.setGravity(Gravity.CENTER, 0, 0);
@@ -470,6 +476,10 @@ public class MainShopDetails extends Activity implements View.OnClickListener {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
                         img_collect.setClickable(true);//设为可点击状态
+                        if (jsonObject.optInt("code") != 200) {
+                            Toast.makeText(context, "收藏失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         i = 2;
                         toast = Toast.makeText(context, "收藏成功", Toast.LENGTH_SHORT);
                         //居中显示
@@ -552,6 +562,12 @@ public class MainShopDetails extends Activity implements View.OnClickListener {
         if (userID == null && util.isLogin()) {
             getIsAttentionShop();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     public void onBackPressed() {

@@ -180,4 +180,10 @@ public class MainSubscribeActivity extends Activity implements View.OnClickListe
         });
         requestQueue.add(jsonObjectRequest);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 }

@@ -313,4 +313,9 @@ public class MainUserAccountActivity extends Activity implements View.OnClickLis
 		requestQueue.add(imageRequest);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
 }//end

@@ -23,15 +23,19 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.norrilia.nightclubpire.fragment.MySelfFragment;
 import com.norrilia.nightclubpire.url.MyPath;
 
 import java.io.File;
 import java.net.URLEncoder;
+import java.util.function.IntSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /** Login (J12), the Me tab (J13), the account (J14), feedback (J20), settings (J21) and their rules. */
@@ -73,6 +77,11 @@ public class AccountTest extends MeTestBase {
 		Intent call = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:000-00000000", call.getDataString());
+		IntSupplier receivers = () -> (int) shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(r -> r.broadcastReceiver.getClass().getEnclosingClass() == MySelfFragment.class).count();
+		assertEquals(1, receivers.getAsInt());
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(main); // the app is closed
+		assertEquals(0, receivers.getAsInt());
 	}
 
 	@Test

@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,11 +43,13 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppTestBase.TextToast.class)
 public abstract class AppTestBase {
+	static final String LOCATION = "32.3940,119.4120,扬州市,广陵区,文昌中路,100号,文昌广场";
+
 	static {
 		int port = StubServer.start();
 		System.setProperty("nightclub.host", "127.0.0.1:" + port);
 		System.setProperty("amap.addresses", "stubs/data/amap-addresses.txt");
-		System.setProperty("amap.location", "32.3940,119.4120,扬州市,广陵区,文昌中路,100号,文昌广场");
+		System.setProperty("amap.location", LOCATION);
 	}
 
 	@Before
@@ -90,6 +94,17 @@ public abstract class AppTestBase {
 			fail("expected " + expected.getSimpleName() + " to start, got " + intent);
 		}
 		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** Destroys the closed screen, as the system does, and waits until its request queue's four threads end. */
+	protected static void destroyStopsItsQueue(Activity a) {
+		long running = volleyThreads();
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(a);
+		waitFor(() -> volleyThreads() == running - 4);
+	}
+
+	private static long volleyThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
 	}
 
 	/** Taps row pos of a list or grid as the user does. */

@@ -14,6 +14,8 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.StubServer;
+
 /** My orders (J15), order details with paying and reviewing (J16), booking (J19) and its rules. */
 public class OrderTest extends MeTestBase {
 
@@ -82,6 +84,13 @@ public class OrderTest extends MeTestBase {
 		click(appraise, R.id.tv_submit);
 		assertEquals("说两句吧~", toast());
 		type(appraise, R.id.et_appraiseContent, "气氛热烈，下次再来");
+		StubServer.failing = "updateOrderComment";
+		click(appraise, R.id.tv_submit);
+		waitFor(() -> toast() != null);
+		assertEquals("评价失败", toast());
+		assertTrue(appraise.findViewById(R.id.tv_submit).isClickable());
+		assertFalse(appraise.isFinishing());
+		StubServer.failing = null;
 		click(appraise, R.id.tv_submit);
 		waitFor(appraise::isFinishing);
 		assertEquals("评价成功", toast());
@@ -97,6 +106,17 @@ public class OrderTest extends MeTestBase {
 		assertEquals("夜色酒吧\n", text(shop, R.id.tv_shopname));
 		ListView comments = list(shop, R.id.listview_comment, 2);
 		assertTrue(row(comments, 0), row(comments, 0).matches("夜猫子 .* 气氛热烈，下次再来 "));
+	}
+
+	/** With the people orders failing to load, each page still lists the shop orders. */
+	@Test
+	public void ordersShowWhenPeopleOrdersFail() {
+		loggedIn(USER1);
+		StubServer.failing = "myPeopleOrder";
+		MainMyOrderActivity orders = myOrders(meTab());
+		assertEquals("欢唱KTV 预约时间：2024-06-09 19:30 ", row(page(orders, 0, R.id.listview_Myoreder, 2), 1));
+		click(orders, R.id.tab_finished);
+		assertEquals("悦榕SPA会所 预约时间：2024-05-28 14:00 ", row(page(orders, 1, R.id.listview_Myoreder, 2), 1));
 	}
 
 	/** From the home tab's bar list to the booking screen of the shop in that row. */

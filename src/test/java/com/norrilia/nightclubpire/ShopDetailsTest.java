@@ -34,6 +34,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.StubServer;
+
 /**
  * J5 shop details, J6 nightclub details, J7 map, J8 all comments, J9 a shop's people, J10 person
  * details, each reached from the home tab or the category list.
@@ -135,6 +137,7 @@ public class ShopDetailsTest extends AppTestBase {
 		other.findViewById(R.id.tv_onclik).performClick();
 		MainSubscribeActivity book = next(other, MainSubscribeActivity.class);
 		assertEquals("8", ((ShopBean.Shop) book.getIntent().getSerializableExtra("shop")).getShopid());
+		destroyStopsItsQueue(club);
 	}
 
 	/** J7 from the shop and the nightclub screens, and an address the geocoder doesn't know. */
@@ -208,6 +211,7 @@ public class ShopDetailsTest extends AppTestBase {
 			MainPeopleDetailsActivity person = next(people, MainPeopleDetailsActivity.class);
 			assertEquals(expected[i][expected[i].length - 1], text(person, R.id.tv_peopleName));
 			assertEquals(text(people, R.id.tv_title), text(person, R.id.tv_peopleBar));
+			destroyStopsItsQueue(people);
 		}
 	}
 
@@ -275,6 +279,27 @@ public class ShopDetailsTest extends AppTestBase {
 		}
 		shadowOf(shop).receiveResult(login, Activity.RESULT_OK, null);
 		waitFor(() -> icon(shop, R.id.img_collect) == R.drawable.icon_collect1);
+	}
+
+	/** With the follow state unknown (its query failed), a tap on the icon follows the shop. */
+	@Test
+	public void followTapAfterAFailedStateQueryFollows() throws Exception {
+		login("13900000002", "654321");
+		MainActivity main = home();
+		StubServer.down = true;
+		Activity[] shops = { fromHome(main, R.id.barlistview, 1, MainShopDetails.class),
+				fromHome(main, R.id.nightcublelistview, 1, MainNightclubDetails.class) };
+		waitFor(() -> "当前网络不稳定".equals(ShadowToast.getTextOfLatestToast()));
+		StubServer.down = false;
+		for (Activity shop : shops) {
+			loaded(shop);
+			shop.findViewById(R.id.img_collect).performClick();
+			waitFor(() -> icon(shop, R.id.img_collect) == R.drawable.icon_collect1);
+			assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		}
+		for (String id : new String[] { "2", "8" }) {
+			assertTrue(post(MyPath.IsAttentionShop_url, "userID=2&shopID=" + id).startsWith("{\"code\":200"));
+		}
 	}
 
 	/** A package-only shop shows 人均消费 and its packages; a shop without projects shows none. */

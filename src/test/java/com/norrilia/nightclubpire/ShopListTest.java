@@ -9,6 +9,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocationClient;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -87,6 +89,27 @@ public class ShopListTest extends AppTestBase {
 			assertEquals(labels[pos], orders[pos], names(a));
 		}
 		assertTrue(rows(list).contains("扬州市邗江区文昌西路88号  距离3.4km\n蓝调酒吧"));
+	}
+
+	/** The fix comes after the list: distances are worked out then; a shop without one stays, last. */
+	@Test
+	public void lateFixSortsByDistanceAndKeepsShopsWithoutOne() {
+		System.clearProperty("amap.location");
+		MainBarActivity a;
+		try {
+			a = open(R.id.ll_ktv);
+			waitFor(() -> !names(a).isEmpty());
+		} finally {
+			System.setProperty("amap.location", LOCATION);
+		}
+		assertEquals("当前：定位失败", ShopDetailsTest.text(a, R.id.tv_locationaddress));
+		AMapLocationClient device = new AMapLocationClient(a);
+		device.setLocationListener(a);
+		device.startLocation();
+		ListView list = a.findViewById(R.id.listview_bar);
+		waitFor(() -> rows(list).split("距离").length == 3); // 好声音KTV's address is not in the table
+		pick(a, R.id.onclick1, 3);
+		assertEquals("欢唱KTV 麦霸KTV 好声音KTV", names(a));
 	}
 
 	@Test

@@ -34,6 +34,11 @@ public class AMapLocationClient {
 		});
 	}
 
+	/** Lets go of the listener: an answer still to come is dropped. */
+	public void onDestroy() {
+		listener = null;
+	}
+
 	private static AMapLocation readLocation() {
 		String value = System.getProperty("amap.location");
 		if (value == null || value.trim().isEmpty()) {

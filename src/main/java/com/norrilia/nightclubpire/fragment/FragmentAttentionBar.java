@@ -66,6 +66,7 @@ public class FragmentAttentionBar extends BaseFragment {
         ll_noshop= (LinearLayout) view.findViewById(R.id.ll_noshop);
         //初始化完成
         isPrepared = true;
+        mHasLoadedOnce = false;
         //尝试加载
         lazyLoad();
         return view;
@@ -96,6 +97,7 @@ public class FragmentAttentionBar extends BaseFragment {
                 AttentionShopBean attentionShopBean = GsonUtil.jsonFromBean(response.toString(), AttentionShopBean.class);
                 if (attentionShopBean.getCode() == 200) {
                     data = attentionShopBean.getData();
+                    barData.clear();
                     for (int i =0; i < data.size();i++){
                         if(data.get(i).getType().equals("1")){
                             barData.add(data.get(i));
@@ -151,5 +153,11 @@ public class FragmentAttentionBar extends BaseFragment {
 
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
     }
 }

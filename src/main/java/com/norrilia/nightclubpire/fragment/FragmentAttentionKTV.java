@@ -64,6 +64,7 @@ public class FragmentAttentionKTV extends BaseFragment{
         ll_noshop= (LinearLayout) view.findViewById(R.id.ll_noshop);
         //初始化完成
         isPrepared = true;
+        mHasLoadedOnce = false;
         //尝试加载
         lazyLoad();
         return view;
@@ -94,6 +95,7 @@ public class FragmentAttentionKTV extends BaseFragment{
                 AttentionShopBean attentionShopBean = GsonUtil.jsonFromBean(response.toString(), AttentionShopBean.class);
                 if (attentionShopBean.getCode() == 200) {
                     data = attentionShopBean.getData();
+                    barData.clear();
                     for (int i =0; i < data.size();i++) {
                         if (data.get(i).getType().equals(type())) {
                             barData.add(data.get(i));
@@ -153,5 +155,11 @@ public class FragmentAttentionKTV extends BaseFragment{
      */
     protected String type() {
         return "2";
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
     }
 }

@@ -58,6 +58,7 @@ public class FragmentAttentionMaster extends BaseFragment {
 
         //初始化完成
         isPrepared = true;
+        mHasLoadedOnce = false;
         //尝试加载
         lazyLoad();
         return view;
@@ -88,6 +89,7 @@ public class FragmentAttentionMaster extends BaseFragment {
                 PrincessBean princessBean = GsonUtil.jsonFromBean(response.toString(), PrincessBean.class);
                 if (princessBean.getCode() == 200) {
                     data = princessBean.getData();
+                    masterData.clear();
                     for (int i = 0; i < data.size(); i++) {
                         if (data.get(i).getType().equals(type())) {
                             masterData.add(data.get(i));
@@ -136,5 +138,11 @@ public class FragmentAttentionMaster extends BaseFragment {
      */
     protected String type() {
         return "2";
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
     }
 }

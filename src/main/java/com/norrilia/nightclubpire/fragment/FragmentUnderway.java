@@ -94,6 +94,7 @@ public class FragmentUnderway extends BaseFragment {
             // reload the list from scratch
             mHasLoadedOnce = false;
             OrderData.clear();
+            fragmentMyOrderAdapter.notifyDataSetChanged();
             lazyLoad();
         }
     }
@@ -150,8 +151,8 @@ public class FragmentUnderway extends BaseFragment {
                             OrderData.add(datas.get(i));
                         }
                     }
-                    initAdapter();
                 }
+                initAdapter();
             }
         }, new Response.ErrorListener() {
             @Override
@@ -160,5 +161,11 @@ public class FragmentUnderway extends BaseFragment {
             }
         });
         requestQueue.add(jsonObjectRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
     }
 }

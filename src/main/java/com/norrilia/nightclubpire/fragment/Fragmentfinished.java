@@ -94,6 +94,7 @@ public class Fragmentfinished extends BaseFragment {
             // reload the list from scratch
             mHasLoadedOnce = false;
             OrderData.clear();
+            fragmentMyOrderAdapter.notifyDataSetChanged();
             lazyLoad();
         }
     }
@@ -151,8 +152,8 @@ public class Fragmentfinished extends BaseFragment {
                             OrderData.add(datas.get(i));
                         }
                     }
-                    initAdapter();
                 }
+                initAdapter();
             }
         }, new Response.ErrorListener() {
             @Override
@@ -163,4 +164,9 @@ public class Fragmentfinished extends BaseFragment {
         requestQueue.add(jsonObjectRequest);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
+    }
 }

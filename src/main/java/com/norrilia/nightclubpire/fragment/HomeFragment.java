@@ -125,6 +125,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
                 // below still runs.
                 if (princessBean.getCode()==200){
                     List<PrincessBean.Princess> list=princessBean.getData();
+                    princessList.clear();
+                    masters.clear();
                     for (int i=0;i<list.size();i++){
                         // Type "1" goes to princessList, and every other value goes to masters.
                         // getType() must not return null here.
@@ -183,6 +185,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
                 ShopBean shopBean=GsonUtil.jsonFromBean(resq,ShopBean.class);
                 if (shopBean.getCode()==200){
                     List<ShopBean.Shop> list=shopBean.getData();
+                    barShop.clear();
+                    ktvShop.clear();
+                    nightcubleShop.clear();
+                    spaShop.clear();
                     for (int i=0;i<list.size();i++){
                         // Types "1" to "4" match the typeID values sent from onClick. Any other
                         // type is dropped and appears in no list.

@@ -273,4 +273,11 @@ public class MySelfFragment extends BaseFragment implements View.OnClickListener
 				break;
 		}
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		context.unregisterReceiver(receiver);
+		requestQueue.stop();
+	}
 }
