@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
-/** Login (J12), the Me tab (J13), the account (J14), feedback (J20), settings (J21) and their rules. */
+/** Login, the Me tab, the account, feedback, settings and their rules. */
 public class AccountTest extends MeTestBase {
 
 	@Test

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 
-/** Followed people (J17) and followed shops (J18): unfollowing in a details screen drops the row. */
+/** Followed people and followed shops: unfollowing in a details screen drops the row. */
 public class FollowTest extends MeTestBase {
 
 	/** Waits until the details screen shows the followed icon (its follow check has answered). */

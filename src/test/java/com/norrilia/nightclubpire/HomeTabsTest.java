@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 start and tabs, J2 home tab, J3 lobby tab, J11 card deck: all from MainActivity. */
+/** Start and tabs, the home tab, the lobby tab and the card deck: all from MainActivity. */
 public class HomeTabsTest extends AppTestBase {
 
 	private MainActivity main() {

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** My orders (J15), order details with paying and reviewing (J16), booking (J19) and its rules. */
+/** My orders, order details with paying and reviewing, booking and their rules. */
 public class OrderTest extends MeTestBase {
 
 	private static final int PAY = R.drawable.icon_topayfor, BOOKED = R.drawable.icon_alreadybooked,

@@ -37,8 +37,8 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * J5 shop details, J6 nightclub details, J7 map, J8 all comments, J9 a shop's people, J10 person
- * details, each reached from the home tab or the category list.
+ * Shop details, nightclub details, the map, all comments, a shop's people and person details,
+ * each reached from the home tab or the category list.
  */
 public class ShopDetailsTest extends AppTestBase {
 
@@ -140,7 +140,7 @@ public class ShopDetailsTest extends AppTestBase {
 		destroyStopsItsQueue(club);
 	}
 
-	/** J7 from the shop and the nightclub screens, and an address the geocoder doesn't know. */
+	/** The map from the shop and the nightclub screens, and an address the geocoder doesn't know. */
 	@Test
 	public void mapCentresOnTheShopOrStaysAsItWas() {
 		MainActivity main = home();

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J4 category list (MainBarActivity) reached from the home tab: type switch, sorts, location line. */
+/** The category list (MainBarActivity) reached from the home tab: type switch, sorts, location line. */
 public class ShopListTest extends AppTestBase {
 
 	/** Opens the home tab and taps the category entry with the given id. */
