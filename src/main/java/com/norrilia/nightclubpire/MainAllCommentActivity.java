@@ -36,7 +36,7 @@ public class MainAllCommentActivity extends Activity {
         setContentView(R.layout.activity_allcomment);
         context = this;
         commentData = getIntent().getStringExtra("commentData");
-        CommentBean commentBean = GsonUtil.jsonFromBean(commentData, CommentBean.class);
+        CommentBean commentBean = GsonUtil.beanFromJson(commentData, CommentBean.class);
         commentList = commentBean.getData();
         initView();
     }

@@ -57,8 +57,8 @@ public class MainBarActivity extends Activity implements SpinerAdapter.IOnItemSe
 		View.OnClickListener, AMapLocationListener {
 	private ImageView back_img, img_pictuer;
 	private TextView tv_title;
-	private List<String> mListType = new ArrayList<String>();
-	private List<String> mList1 = new ArrayList<String>();
+	private List<String> mSortList = new ArrayList<String>();
+	private List<String> mTypeList = new ArrayList<String>();
 	private TextView mTView, mTView1, tv_locationaddress;
 	private SpinerAdapter mAdapter, mAdapter1;
 	private SpinerPopWindow mSpinerPopWindow, mSpinerPopWindow1;
@@ -71,7 +71,7 @@ public class MainBarActivity extends Activity implements SpinerAdapter.IOnItemSe
 	private ListView listView;
 	private BarLisetAdapter barLisetAdapter;
 	private List<ShopBean.Shop> shopList = new ArrayList<ShopBean.Shop>();
-	private List<ShopBean.Shop> mshopList = new ArrayList<ShopBean.Shop>();
+	private List<ShopBean.Shop> distanceShopList = new ArrayList<ShopBean.Shop>();
 	private RequestQueue requestQueue;
 	private String typeID;
 	private Context context;
@@ -121,22 +121,22 @@ public class MainBarActivity extends Activity implements SpinerAdapter.IOnItemSe
 
 		}
 
-		String[] names = getResources().getStringArray(R.array.array_name);
-		String[] names1 = getResources().getStringArray(R.array.array_name1);
-		for (int i = 0; i < names.length; i++) {
-			mListType.add(names[i]);
+		String[] sortNames = getResources().getStringArray(R.array.array_name);
+		String[] typeNames = getResources().getStringArray(R.array.array_name1);
+		for (int i = 0; i < sortNames.length; i++) {
+			mSortList.add(sortNames[i]);
 
 		}
-		for (int j = 0; j < names1.length; j++) {
-			mList1.add(names1[j]);
+		for (int j = 0; j < typeNames.length; j++) {
+			mTypeList.add(typeNames[j]);
 		}
 
-		mAdapter = new SpinerAdapter(this, mListType);
-		mAdapter.refreshData(mList1, 0);
-		mAdapter1 = new SpinerAdapter(this, mList1);
-		mAdapter1.refreshData(mListType, 0);
+		mAdapter = new SpinerAdapter(this, mSortList);
+		mAdapter.refreshData(mTypeList, 0);
+		mAdapter1 = new SpinerAdapter(this, mTypeList);
+		mAdapter1.refreshData(mSortList, 0);
 		mTView.setText(tv_title.getText().toString());
-		mTView1.setText(names[0]);
+		mTView1.setText(sortNames[0]);
 		mSpinerPopWindow = new SpinerPopWindow(this);
 		mSpinerPopWindow.setAdatper(mAdapter);
 		mSpinerPopWindow.setItemListener(this);
@@ -175,9 +175,9 @@ public class MainBarActivity extends Activity implements SpinerAdapter.IOnItemSe
 	@Override
 	public void onItemClick(int pos) {
 		if (viewID == R.id.onclick) {
-			if (pos >= 0 && pos <= mList1.size()) {
-				String value = mList1.get(pos);
-				mTView.setText(value.toString());
+			if (pos >= 0 && pos <= mTypeList.size()) {
+				String value = mTypeList.get(pos);
+				mTView.setText(value);
 				if (mTView.getText().toString().equals("酒吧")) {
 					tv_title.setText("酒吧");
 					img_pictuer.setImageResource(R.drawable.icon_two);
@@ -214,9 +214,9 @@ public class MainBarActivity extends Activity implements SpinerAdapter.IOnItemSe
 			}
 		} else {
 			if (viewID == R.id.onclick1) {
-				if (pos >= 0 && pos <= mListType.size()) {
-					String value = mListType.get(pos);
-					mTView1.setText(value.toString());
+				if (pos >= 0 && pos <= mSortList.size()) {
+					String value = mSortList.get(pos);
+					mTView1.setText(value);
 
 					/**
 					 * 经典选择，4钟排序
@@ -310,8 +310,8 @@ public class MainBarActivity extends Activity implements SpinerAdapter.IOnItemSe
 
 //		定义一个list集合存数据
 		List<ShopBean.Shop> list = new ArrayList<ShopBean.Shop>();
-		for (int i = 0; i < mshopList.size(); i++) {
-			ShopBean.Shop shop = mshopList.get(i);
+		for (int i = 0; i < distanceShopList.size(); i++) {
+			ShopBean.Shop shop = distanceShopList.get(i);
 			list.add(shop);
 		}
 //		2.创建比较器
@@ -354,7 +354,7 @@ public class MainBarActivity extends Activity implements SpinerAdapter.IOnItemSe
 	}
 
 	private void getList() {
-		mshopList.clear();
+		distanceShopList.clear();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("typeID", typeID);
 		String params = Volleyurl.appendParameter(MyPath.bar_url, map);
@@ -365,7 +365,7 @@ public class MainBarActivity extends Activity implements SpinerAdapter.IOnItemSe
 					public void onResponse(JSONObject response) {
 						int code = response.optInt("code");
 						if (code == 200) {
-							ShopBean shopBean = GsonUtil.jsonFromBean(
+							ShopBean shopBean = GsonUtil.beanFromJson(
 									response.toString(), ShopBean.class);
 							shopList = shopBean.getData();
 
@@ -435,7 +435,7 @@ public class MainBarActivity extends Activity implements SpinerAdapter.IOnItemSe
 										int dis = (int) drivePath
 												.getDistance();
 										shop.setDistance(dis);
-										mshopList.add(shop);
+										distanceShopList.add(shop);
 										}
 								}
 								

@@ -67,7 +67,7 @@ public class MainFeedBackActivity extends Activity implements View.OnClickListen
 
 	private void sendFeedBack() {
 		String response = SharePrefUitl.getStringData(context, "NeightClubUserData", "");
-		UserBean userBean = GsonUtil.jsonFromBean(response.toString(), UserBean.class);
+		UserBean userBean = GsonUtil.beanFromJson(response, UserBean.class);
 		UserBean.User user = userBean.getData().get(0);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userID", user.getUserid());

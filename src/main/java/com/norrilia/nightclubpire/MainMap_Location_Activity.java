@@ -123,7 +123,7 @@ public class MainMap_Location_Activity extends CheckPermissionsActivity implemen
 
                 LatLng point = new LatLng(location.getLatitude(), location.getLongitude());
                 // Centres on the geocoded point at zoom 18, with a tilt of 30 and a bearing of 30.
-                CameraUpdate update = CameraUpdateFactory.newCameraPosition(new CameraPosition(point, (float) 18, 30, 30));
+                CameraUpdate update = CameraUpdateFactory.newCameraPosition(new CameraPosition(point, 18, 30, 30));
                 changeCamera(update);
                 // Removes any marker from an earlier result, so the map holds only this one
                 // marker.

@@ -41,8 +41,8 @@ public class MainMaster extends Activity implements View.OnClickListener {
     private List<PrincessBean.Princess> masterList = new ArrayList<PrincessBean.Princess>();
     private ListView listview_princess;
     private ListView listview_master;
-    private PrincessMasterAdapter princessMasterAdapter;
-    private PrincessMasterAdapter princessMasterAdapter1;
+    private PrincessMasterAdapter princessAdapter;
+    private PrincessMasterAdapter masterAdapter;
     private RequestQueue requestQueue;
 
     @Override
@@ -58,7 +58,7 @@ public class MainMaster extends Activity implements View.OnClickListener {
         data = intent.getStringExtra("data");
 
         //将data进行从新的分类，以供给其他的地方使用
-        PrincessBean princessBean = GsonUtil.jsonFromBean(data, PrincessBean.class);
+        PrincessBean princessBean = GsonUtil.beanFromJson(data, PrincessBean.class);
         // Every entry lands in exactly one list. Type "1" goes to princessList and any other type
         // goes to masterList. Both lists keep the order of data.
         List<PrincessBean.Princess> dataList = princessBean.getData();//所有公主或者总管的集合
@@ -79,16 +79,16 @@ public class MainMaster extends Activity implements View.OnClickListener {
         listview_princess = (ListView) findViewById(R.id.listview_princess);
         listview_master = (ListView) findViewById(R.id.listview_master);
 
-        // Each adapter is built on the same list that its click handler indexes, so position i is
+        // Each adapter is built on the same list that its click handler indexes, so position is
         // the row that was clicked.
-        princessMasterAdapter = new PrincessMasterAdapter(context, princessList);
-        princessMasterAdapter1 = new PrincessMasterAdapter(context, masterList);
-        listview_princess.setAdapter(princessMasterAdapter);
-        listview_master.setAdapter(princessMasterAdapter1);
+        princessAdapter = new PrincessMasterAdapter(context, princessList);
+        masterAdapter = new PrincessMasterAdapter(context, masterList);
+        listview_princess.setAdapter(princessAdapter);
+        listview_master.setAdapter(masterAdapter);
         listview_princess.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                PrincessBean.Princess princess = princessList.get(i);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                PrincessBean.Princess princess = princessList.get(position);
                 // Writes the shop name onto the list item itself before it is sent, so the extra
                 // carries the shop name.
                 princess.setShopname(shop.getShopname());
@@ -99,8 +99,8 @@ public class MainMaster extends Activity implements View.OnClickListener {
         });
         listview_master.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                PrincessBean.Princess princess = masterList.get(i);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                PrincessBean.Princess princess = masterList.get(position);
                 princess.setShopname(shop.getShopname());
                 Intent intent = new Intent(context, MainPeopleDetailsActivity.class);
                 intent.putExtra("princess", princess);

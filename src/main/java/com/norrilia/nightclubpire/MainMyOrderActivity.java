@@ -69,30 +69,30 @@ public class MainMyOrderActivity extends FragmentActivity {
 			}
 			/** 每一项是哪一个*/
 			@Override
-			public Fragment getItem(int arg0) {
-				return fragments.get(arg0);
+			public Fragment getItem(int position) {
+				return fragments.get(position);
 			}
 		});
 		
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
-				changeState(arg0) ;
+			public void onPageSelected(int position) {
+				changeState(position) ;
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				/**
-				* arg0 是当前的位置
-				* arg2 是偏移的像素
+				* position 是当前的位置
+				* positionOffsetPixels 是偏移的像素
 				*/
-				float tagerX = line_width * arg0 + (int)(arg2 / fragments.size()) ;
+				float tagerX = line_width * position + positionOffsetPixels / fragments.size() ;
 				animate(line).translationX(tagerX).setDuration(0);
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			
 			}
 		}) ;
@@ -100,14 +100,14 @@ public class MainMyOrderActivity extends FragmentActivity {
 		tab_finished.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				viewPager.setCurrentItem(1) ;
 			}
 		});
 		tab_underway.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				viewPager.setCurrentItem(0) ;
 			}
 		});
@@ -123,10 +123,10 @@ public class MainMyOrderActivity extends FragmentActivity {
 
 	/**
 	 * 改变状态
-	 * @param arg0
+	 * @param position
 	 */
-	private void changeState(int arg0) {
-		if (arg0 == 0) {
+	private void changeState(int position) {
+		if (position == 0) {
 			tab_underway.setTextColor(getResources().getColor(R.color.deepskyblue));
 			tab_finished.setTextColor(Color.parseColor("#ffffff"));
 			animate(tab_underway).scaleX(1.2f).setDuration(200);

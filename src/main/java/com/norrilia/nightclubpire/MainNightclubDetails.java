@@ -66,7 +66,7 @@ public class MainNightclubDetails extends Activity implements
 	private String commentData,userID;
 	private String data;
 	private ShopBean.Shop shop;
-	private int i;
+	private int attentionState;
 	private Context context;
 	private UserUtil util;
 	private Toast toast;
@@ -132,8 +132,8 @@ public class MainNightclubDetails extends Activity implements
 	 */
 	private void getIsAttentionShop() {
 		String response = SharePrefUitl.getStringData(context, "NeightClubUserData", "");	
-		UserBean userBean = GsonUtil.jsonFromBean(response.toString(), UserBean.class);
-		UserBean.User user = (UserBean.User)userBean.getData().get(0);
+		UserBean userBean = GsonUtil.beanFromJson(response, UserBean.class);
+		UserBean.User user = userBean.getData().get(0);
 		userID = user.getUserid();
 		Map<String,String> map = new HashMap<String,String>();
 		map.put("userID", userID);
@@ -146,17 +146,17 @@ public class MainNightclubDetails extends Activity implements
 			public void onResponse(JSONObject response) {
 				if (response.optInt("code") == 200) {
 					img_collect.setImageResource(R.drawable.icon_collect1);//收藏了
-					i = 2;
+					attentionState = 2;
 				}else {
 					img_collect.setImageResource(R.drawable.icon_collect);//未收藏
-					i = 1;
+					attentionState = 1;
 				}
 			}
 		}, new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				Toast.makeText(context, "当前网络不稳定", 0).show();
+				Toast.makeText(context, "当前网络不稳定", Toast.LENGTH_SHORT).show();
 			}
 		});
 		requestQueue.add(jsonObjectRequest);
@@ -172,7 +172,7 @@ public class MainNightclubDetails extends Activity implements
 			@Override
 			public void onResponse(JSONObject response) {
 				ll_Layout.setVisibility(View.VISIBLE);
-				PrincessBean princessBean = GsonUtil.jsonFromBean(response.toString(), PrincessBean.class);
+				PrincessBean princessBean = GsonUtil.beanFromJson(response.toString(), PrincessBean.class);
 				if (princessBean.getCode() == 200) {
 					data = response.toString();
 					princessList = princessBean.getData();
@@ -200,7 +200,7 @@ public class MainNightclubDetails extends Activity implements
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				Toast.makeText(context, "当前网络不稳定", 0).show();
+				Toast.makeText(context, "当前网络不稳定", Toast.LENGTH_SHORT).show();
 			}
 		});
 		requestQueue.add(jsonObjectRequest);
@@ -215,7 +215,7 @@ public class MainNightclubDetails extends Activity implements
 
 			@Override
 			public void onResponse(JSONObject response) {
-				CommentBean commentBean = GsonUtil.jsonFromBean(response.toString(), CommentBean.class);
+				CommentBean commentBean = GsonUtil.beanFromJson(response.toString(), CommentBean.class);
 				if (commentBean.getCode() == 200) {
 					commentData = response.toString();
 					commentList = commentBean.getData();
@@ -230,7 +230,7 @@ public class MainNightclubDetails extends Activity implements
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				Toast.makeText(context, "当前网络不稳定", 0).show();
+				Toast.makeText(context, "当前网络不稳定", Toast.LENGTH_SHORT).show();
 			}
 		});
 		requestQueue.add(jsonObjectRequest);
@@ -240,7 +240,7 @@ public class MainNightclubDetails extends Activity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.back_img:
-			intent.putExtra("tags", i);
+			intent.putExtra("tags", attentionState);
 			setResult(RESULT_OK, intent);
 			finish();
 			break;
@@ -281,7 +281,7 @@ public class MainNightclubDetails extends Activity implements
 				intent = new Intent(context,MainLogin.class);
 				startActivityForResult(intent, 1);
 			}else {
-				if (i != 2) {
+				if (attentionState != 2) {
 					img_collect.setClickable(false);
 					InsertAttentionShop();//收藏店铺
 				}else {
@@ -310,26 +310,26 @@ public class MainNightclubDetails extends Activity implements
 			public void onResponse(JSONObject response) {
 				img_collect.setClickable(true);
 				if (response.optInt("code") != 200) {
-					Toast.makeText(context, "取消收藏失败", 0).show();
+					Toast.makeText(context, "取消收藏失败", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				toast = Toast.makeText(getApplicationContext(),
 						"取消收藏", Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				LinearLayout toastView = (LinearLayout) toast.getView();
-				ImageView imageCodeProject = new ImageView(getApplicationContext());
-				imageCodeProject.setImageResource(R.drawable.shoucang2);
-				toastView.addView(imageCodeProject, 0);
+				ImageView toastIcon = new ImageView(getApplicationContext());
+				toastIcon.setImageResource(R.drawable.shoucang2);
+				toastView.addView(toastIcon, 0);
 				toast.show();
 				img_collect.setImageResource(R.drawable.icon_collect);
-				i = 1;
+				attentionState = 1;
 			}
 		}, new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				img_collect.setClickable(true);
-				Toast.makeText(context, "当前网络不稳定", 0).show();
+				Toast.makeText(context, "当前网络不稳定", Toast.LENGTH_SHORT).show();
 			}
 		});
 		requestQueue.add(jsonObjectRequest);
@@ -350,18 +350,18 @@ public class MainNightclubDetails extends Activity implements
 			public void onResponse(JSONObject response) {
 				img_collect.setClickable(true);
 				if (response.optInt("code") != 200) {
-					Toast.makeText(context, "收藏失败", 0).show();
+					Toast.makeText(context, "收藏失败", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				i = 2;
+				attentionState = 2;
 				toast = Toast.makeText(context,
 						"收藏成功", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				LinearLayout toastView = (LinearLayout) toast.getView();
-				ImageView imageCodeProject = new ImageView(
+				ImageView toastIcon = new ImageView(
 						getApplicationContext());
-				imageCodeProject.setImageResource(R.drawable.shoucang1);
-				toastView.addView(imageCodeProject, 0);
+				toastIcon.setImageResource(R.drawable.shoucang1);
+				toastView.addView(toastIcon, 0);
 				toast.show();
 				img_collect.setImageResource(R.drawable.icon_collect1);
 			}
@@ -370,7 +370,7 @@ public class MainNightclubDetails extends Activity implements
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				img_collect.setClickable(true);
-				Toast.makeText(context, "当前网络不稳定", 0).show();
+				Toast.makeText(context, "当前网络不稳定", Toast.LENGTH_SHORT).show();
 			}
 		});
 		requestQueue.add(jsonObjectRequest);
@@ -380,7 +380,6 @@ public class MainNightclubDetails extends Activity implements
 	 * 打电话
 	 */
 	private void callPhone() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(context); //自定义AlertDialog  
         View view = View.inflate(context, R.layout.dialog_textview_clean, null);  
         TextView tv_dialog_message = (TextView) view.findViewById(R.id.tv_dialog_message);
         try {
@@ -388,12 +387,12 @@ public class MainNightclubDetails extends Activity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-        if(Build.VERSION.SDK_INT >= 11) {//Holo 主题需要 API 11
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {//Holo 主题需要 API 11
 			themedContext = new ContextThemeWrapper(this, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 	    } else {
 	    	themedContext = new ContextThemeWrapper(this, android.R.style.Theme_Light_NoTitleBar);
 	    }
-        builder= new AlertDialog.Builder(themedContext);
+        AlertDialog.Builder builder = new AlertDialog.Builder(themedContext); //自定义AlertDialog
         builder.setView(view).setPositiveButton("是", new DialogInterface.OnClickListener() {
 
 			@Override
@@ -444,7 +443,7 @@ public class MainNightclubDetails extends Activity implements
 
 	@Override
 	public void onBackPressed() {
-		intent.putExtra("tags", i);
+		intent.putExtra("tags", attentionState);
 		setResult(RESULT_OK, intent);
 		super.onBackPressed();
 	}

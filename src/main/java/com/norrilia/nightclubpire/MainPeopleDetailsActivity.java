@@ -42,7 +42,7 @@ public class MainPeopleDetailsActivity extends Activity implements View.OnClickL
     private PrincessBean.Princess princess;
     private String userID;
     // 1 未关注，2 已关注
-    private int i;
+    private int attentionState;
     private ImageView back_img;
     private ImageView img_peopleHeader;
     private ImageView img_attention;
@@ -84,7 +84,7 @@ public class MainPeopleDetailsActivity extends Activity implements View.OnClickL
 
     private void getIsAttentionPeople() {
         String response = SharePrefUitl.getStringData(context, "NeightClubUserData", "");
-        UserBean userBean = GsonUtil.jsonFromBean(response.toString(), UserBean.class);
+        UserBean userBean = GsonUtil.beanFromJson(response, UserBean.class);
         userID = userBean.getData().get(0).getUserid();
         Map<String, String> map = new HashMap<String, String>();
         map.put("userID", userID);
@@ -97,10 +97,10 @@ public class MainPeopleDetailsActivity extends Activity implements View.OnClickL
                     public void onResponse(JSONObject jsonObject) {
                         if (jsonObject.optInt("code") == 200) {
                             img_attention.setImageResource(R.drawable.icon_attention1);
-                            i = 2;
+                            attentionState = 2;
                         } else {
                             img_attention.setImageResource(R.drawable.icon_attention);
-                            i = 1;
+                            attentionState = 1;
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -126,7 +126,7 @@ public class MainPeopleDetailsActivity extends Activity implements View.OnClickL
                     public void onResponse(JSONObject jsonObject) {
                         img_attention.setClickable(true);
                         if (jsonObject.optInt("code") == 200) {
-                            i = state;
+                            attentionState = state;
                             img_attention.setImageResource(state == 2 ? R.drawable.icon_attention1 : R.drawable.icon_attention);
                             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                         }
@@ -162,15 +162,15 @@ public class MainPeopleDetailsActivity extends Activity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back_img:
-                intent.putExtra("tag", i);
+                intent.putExtra("tag", attentionState);
                 setResult(Activity.RESULT_OK, intent);
                 finish();
                 break;
             case R.id.img_attention:
                 if (util.isLogin()) {
-                    if (i == 1) {
+                    if (attentionState == 1) {
                         changeAttention(MyPath.InsertAttention_url, 2, "关注成功");
-                    } else if (i == 2) {
+                    } else if (attentionState == 2) {
                         changeAttention(MyPath.CancelAttention_url, 1, "取消关注");
                     }
                 } else {
@@ -182,7 +182,7 @@ public class MainPeopleDetailsActivity extends Activity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        intent.putExtra("tag", i);
+        intent.putExtra("tag", attentionState);
         setResult(Activity.RESULT_OK, intent);
         super.onBackPressed();
     }

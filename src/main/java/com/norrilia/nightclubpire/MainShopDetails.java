@@ -68,7 +68,7 @@ public class MainShopDetails extends Activity implements View.OnClickListener {
     private ImageView img_collect;
     private String userID;
     private ShopBean.Shop shop;
-    private int i;
+    private int attentionState;
     private ImageView img_pictuer;
     private TextView tv_title;
     private TextView tv_shopname;
@@ -98,7 +98,7 @@ public class MainShopDetails extends Activity implements View.OnClickListener {
     private TextView tv_projectName;
     private TextView tv_avgprice;
     private ProjectsAdapter projectsAdapter;
-    private List<List<ProjectBean.Project>> arrayList=new ArrayList<>();
+    private List<List<ProjectBean.Project>> projectGroups=new ArrayList<>();
     private LinearLayout ll_Layout1;
     private Toast toast;
     private ContextThemeWrapper themedContext;
@@ -172,7 +172,7 @@ public class MainShopDetails extends Activity implements View.OnClickListener {
 
     private void getIsAttentionShop() {
         String response = SharePrefUitl.getStringData(context, USERDATA, "");
-        UserBean userBean = GsonUtil.jsonFromBean(response.toString(), UserBean.class);
+        UserBean userBean = GsonUtil.beanFromJson(response, UserBean.class);
         UserBean.User user = userBean.getData().get(0);
         userID = user.getUserid();
         /**
@@ -190,10 +190,10 @@ public class MainShopDetails extends Activity implements View.OnClickListener {
                         int code = jsonObject.optInt("code");
                         if (code == 200) {
                             img_collect.setImageResource(R.drawable.icon_collect1);
-                            i = 2;
+                            attentionState = 2;
                         } else {
                             img_collect.setImageResource(R.drawable.icon_collect);
-                            i = 1;
+                            attentionState = 1;
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -223,10 +223,10 @@ public class MainShopDetails extends Activity implements View.OnClickListener {
                         projectData = jsonObject.toString();
                         int code = jsonObject.optInt("code");
                         if (code == 200) {
-                            ProjectBean projectBean = GsonUtil.jsonFromBean(projectData, ProjectBean.class);
+                            ProjectBean projectBean = GsonUtil.beanFromJson(projectData, ProjectBean.class);
                             projectList = projectBean.getData();
                             if (projectList.size() > 0) {
-                                sort(projectList);
+                                groupByProjectName(projectList);
                             }
                         }
                         // 获取人员数据
@@ -244,40 +244,40 @@ public class MainShopDetails extends Activity implements View.OnClickListener {
         // 添加业务操作到请求队列里面
         requestQueue.add(jsonObjectRequest);
     }
-    private void sort(List<ProjectBean.Project> temCards){
-        List<ProjectBean.Project> shopCards=new ArrayList<>();
-        ProjectBean.Project dataBean=temCards.get(0);
-        if(arrayList.size()>0){
-            boolean isShopExist=false;
-            for(int i=0;i<arrayList.size();i++){
-                List<ProjectBean.Project>list1=arrayList.get(i);
-                if(list1.get(0).getProjectname().equals(dataBean.getProjectname())){            //找到项目名相同的分组，然后添加值
-                    list1.add(dataBean);
-                    isShopExist=true;
+    private void groupByProjectName(List<ProjectBean.Project> projects){
+        List<ProjectBean.Project> newGroup=new ArrayList<>();
+        ProjectBean.Project dataBean=projects.get(0);
+        if(projectGroups.size()>0){
+            boolean groupExists=false;
+            for(int i=0;i<projectGroups.size();i++){
+                List<ProjectBean.Project>group=projectGroups.get(i);
+                if(group.get(0).getProjectname().equals(dataBean.getProjectname())){            //找到项目名相同的分组，然后添加值
+                    group.add(dataBean);
+                    groupExists=true;
                     break;
                 }
             }
-            if(!isShopExist){                                           //没有找到对应的分组，所以要新建一个集合来存储对应的值
-                shopCards.add(dataBean);
-                arrayList.add(shopCards);//添加到大集合中
+            if(!groupExists){                                           //没有找到对应的分组，所以要新建一个集合来存储对应的值
+                newGroup.add(dataBean);
+                projectGroups.add(newGroup);//添加到大集合中
             }
         }else{      //第一次新建分组
-            shopCards.add(dataBean);
-            arrayList.add(shopCards);//添加到大集合中
+            newGroup.add(dataBean);
+            projectGroups.add(newGroup);//添加到大集合中
         }
-        temCards.remove(dataBean);                     //去掉已经完成筛选的元素
-        if(temCards.size()>0){
-            sort(temCards);                             //递归再筛选
+        projects.remove(dataBean);                     //去掉已经完成筛选的元素
+        if(projects.size()>0){
+            groupByProjectName(projects);                             //递归再筛选
         }
-        if (arrayList.get(0).get(0).getName()==null){
+        if (projectGroups.get(0).get(0).getName()==null){
             listview_project.setVisibility(View.GONE);
             tv_projectName.setText("人均消费");
             tv_avgprice.setText("￥"+shop.getAvgprice());
-            projectsAdapter=new ProjectsAdapter(context,arrayList);
+            projectsAdapter=new ProjectsAdapter(context,projectGroups);
             listview_project1.setAdapter(projectsAdapter);
         }else{
             ll_Layout1.setVisibility(View.GONE);
-            listAdapter = new ProjectListAdapter(context, arrayList);
+            listAdapter = new ProjectListAdapter(context, projectGroups);
             listview_project.setAdapter(listAdapter);
         }
     }
@@ -294,7 +294,7 @@ public class MainShopDetails extends Activity implements View.OnClickListener {
                         ll_Layout.setVisibility(View.VISIBLE);
                         // 获取解析的数据
                         String peopleData = jsonObject.toString();
-                        PrincessBean princessBean = GsonUtil.jsonFromBean(peopleData, PrincessBean.class);
+                        PrincessBean princessBean = GsonUtil.beanFromJson(peopleData, PrincessBean.class);
                         int code = princessBean.getCode();
                         if (code == 200) {
                             data = jsonObject.toString();
@@ -306,8 +306,8 @@ public class MainShopDetails extends Activity implements View.OnClickListener {
                             gridview_princess.setAdapter(gridviewAdapter);
                             gridview_princess.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
-                                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                                    PrincessBean.Princess princess = princessList.get(i);
+                                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                                    PrincessBean.Princess princess = princessList.get(position);
                                     princess.setShopname(shop.getShopname());
                                     Intent intent = new Intent(context, MainPeopleDetailsActivity.class);
                                     intent.putExtra("princess", princess);
@@ -342,7 +342,7 @@ public class MainShopDetails extends Activity implements View.OnClickListener {
                     public void onResponse(JSONObject jsonObject) {
                         // 获取解析的数据
                         String commentD = jsonObject.toString();
-                        CommentBean commentBean = GsonUtil.jsonFromBean(commentD, CommentBean.class);
+                        CommentBean commentBean = GsonUtil.beanFromJson(commentD, CommentBean.class);
                         int code = commentBean.getCode();
                         if (code == 200) {
                             commentData = jsonObject.toString();
@@ -370,7 +370,7 @@ public class MainShopDetails extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back_img:
-                intent.putExtra("tags", i);
+                intent.putExtra("tags", attentionState);
                 setResult(Activity.RESULT_OK, intent);
                 MainShopDetails.this.finish();
                 break;
@@ -396,7 +396,7 @@ public class MainShopDetails extends Activity implements View.OnClickListener {
             case R.id.tv_onclik:
                 if (util.isLogin()) {
                     intent = new Intent(context, MainSubscribeActivity.class);
-                    intent.putExtra("projectData", (Serializable) arrayList);
+                    intent.putExtra("projectData", (Serializable) projectGroups);
                     intent.putExtra("shop",shop);
                     startActivity(intent);
                 } else {
@@ -406,7 +406,7 @@ public class MainShopDetails extends Activity implements View.OnClickListener {
                 break;
             case R.id.img_collect:
                 if (util.isLogin()) {
-                    if (i != 2) {
+                    if (attentionState != 2) {
                         img_collect.setClickable(false);//设为不可点击状态
                         InsertAttentionShop();
                     } else {
@@ -444,12 +444,12 @@ public class MainShopDetails extends Activity implements View.OnClickListener {
                         //居中显示
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         LinearLayout toastView = (LinearLayout) toast.getView();
-                        ImageView imageCodeProject = new ImageView(getApplicationContext());
-                        imageCodeProject.setImageResource(R.drawable.shoucang2);
-                        toastView.addView(imageCodeProject, 0);
+                        ImageView toastIcon = new ImageView(getApplicationContext());
+                        toastIcon.setImageResource(R.drawable.shoucang2);
+                        toastView.addView(toastIcon, 0);
                         toast.show();
                         img_collect.setImageResource(R.drawable.icon_collect);
-                        i = 1;
+                        attentionState = 1;
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -480,14 +480,14 @@ public class MainShopDetails extends Activity implements View.OnClickListener {
                             Toast.makeText(context, "收藏失败", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        i = 2;
+                        attentionState = 2;
                         toast = Toast.makeText(context, "收藏成功", Toast.LENGTH_SHORT);
                         //居中显示
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         LinearLayout toastView = (LinearLayout) toast.getView();
-                        ImageView imageCodeProject = new ImageView(getApplicationContext());
-                        imageCodeProject.setImageResource(R.drawable.shoucang1);
-                        toastView.addView(imageCodeProject, 0);
+                        ImageView toastIcon = new ImageView(getApplicationContext());
+                        toastIcon.setImageResource(R.drawable.shoucang1);
+                        toastView.addView(toastIcon, 0);
                         toast.show();
                         img_collect.setImageResource(R.drawable.icon_collect1);
                     }
@@ -506,7 +506,6 @@ public class MainShopDetails extends Activity implements View.OnClickListener {
     }
 
     private void callPhone() {
-        new AlertDialog.Builder(context);
         View view = View.inflate(context, R.layout.dialog_textview_clean, null);
         TextView tv_dialog_message = (TextView) view.findViewById(R.id.tv_dialog_message);
         // 设置内容
@@ -516,8 +515,8 @@ public class MainShopDetails extends Activity implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // 获取dialog窗体布局
-        if (Build.VERSION.SDK_INT >= 11) {
+        // 对话框主题
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             themedContext = new ContextThemeWrapper(this, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         } else {
             themedContext = new ContextThemeWrapper(this, android.R.style.Theme_Light_NoTitleBar);
@@ -571,7 +570,7 @@ public class MainShopDetails extends Activity implements View.OnClickListener {
     }
 
     public void onBackPressed() {
-        intent.putExtra("tags", i);
+        intent.putExtra("tags", attentionState);
         setResult(Activity.RESULT_OK, intent);
         super.onBackPressed();
     }

@@ -71,7 +71,7 @@ public class MainSubscribeActivity extends Activity implements View.OnClickListe
         shop = (ShopBean.Shop) getIntent().getSerializableExtra("shop");
         projectData = (List<List<ProjectBean.Project>>) getIntent().getSerializableExtra("projectData");
         String response = SharePrefUitl.getStringData(context, "NeightClubUserData", "");
-        user = GsonUtil.jsonFromBean(response, UserBean.class).getData().get(0);
+        user = GsonUtil.beanFromJson(response, UserBean.class).getData().get(0);
 
         back_img = (ImageView) findViewById(R.id.back_img);
         tv_shopname = (TextView) findViewById(R.id.tv_shopname);

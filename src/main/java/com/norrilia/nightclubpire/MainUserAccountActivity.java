@@ -77,7 +77,7 @@ public class MainUserAccountActivity extends Activity implements View.OnClickLis
 
 	private void initView() {
 		String res=SharePrefUitl.getStringData(context, "NeightClubUserData", "");
-		UserBean userBean=GsonUtil.jsonFromBean(res, UserBean.class);
+		UserBean userBean=GsonUtil.beanFromJson(res, UserBean.class);
 		user=userBean.getData().get(0);
 		userID=user.getUserid();
 		
@@ -117,16 +117,15 @@ public class MainUserAccountActivity extends Activity implements View.OnClickLis
 			intent=new Intent(context,MainChangeNikeNameActivity.class);
 			intent.putExtra("Nickname", tv_nikeName.getText().toString());
 			intent.putExtra("userID", userID);
-			startActivityForResult(intent, 4);//修改的是哪个字段，传递参数给MainChangeNikeNameActivity
+			startActivityForResult(intent, RSELT_NIKE_ACTIVITY);//修改的是哪个字段，传递参数给MainChangeNikeNameActivity
 			break;
 		case R.id.rl_tel://电话项
 			intent=new Intent(context,MainChangeTelePhoneActivity.class);
 			intent.putExtra("PhoneNumble", tv_tel.getText().toString());
 			intent.putExtra("userID", userID);
-			startActivityForResult(intent, 5);
+			startActivityForResult(intent, RSELT_PHONE_ACTIVITY);
 			break;
 		case R.id.but_Loggedout://注销登录
-            AlertDialog.Builder builderDialog = new AlertDialog.Builder(context);
 			View view = View.inflate(context,R.layout.dialog_textview_clean, null);
 			TextView  tvMessage= (TextView)view.findViewById(R.id.tv_dialog_message);
 			try {
@@ -268,7 +267,7 @@ public class MainUserAccountActivity extends Activity implements View.OnClickLis
 						}
 						int code = object.optInt("code");
 						if (code == 200) {
-							Toast.makeText(context, "更新成功", 0).show();
+							Toast.makeText(context, "更新成功", Toast.LENGTH_SHORT).show();
 						}
 
 					}

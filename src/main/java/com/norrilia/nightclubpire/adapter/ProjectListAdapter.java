@@ -15,20 +15,20 @@ import java.util.List;
 
 public class ProjectListAdapter extends BaseAdapter{
 
-	private List<List<ProjectBean.Project>> arrayList;
+	private List<List<ProjectBean.Project>> projectGroups;
 	private LayoutInflater mInflater;
 	private Context context;
 	private ProjectAdapter projectAdapter;
 	
-	public ProjectListAdapter(Context context,List<List<ProjectBean.Project>> arrayList) {
+	public ProjectListAdapter(Context context,List<List<ProjectBean.Project>> projectGroups) {
 		this.context=context;
-		this.arrayList=arrayList;
+		this.projectGroups=projectGroups;
 		mInflater=LayoutInflater.from(context);
 	}
 	
 	@Override
 	public int getCount() {
-		return arrayList.size()<=4?arrayList.size():4;
+		return projectGroups.size()<=4?projectGroups.size():4;
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public class ProjectListAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		List<ProjectBean.Project> projects=arrayList.get(position);
+		List<ProjectBean.Project> projects=projectGroups.get(position);
 		View view=mInflater.inflate(R.layout.activity_shopdetails_project, null);
 		TextView tv_projectName=(TextView) view.findViewById(R.id.tv_projectName);
 		TextView tv_projectMoney=(TextView) view.findViewById(R.id.tv_avgprice);

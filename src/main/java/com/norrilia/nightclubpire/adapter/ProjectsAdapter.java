@@ -14,17 +14,17 @@ import java.util.List;
 
 public class ProjectsAdapter extends BaseAdapter{
 
-	private List<List<ProjectBean.Project>> arrayList;
+	private List<List<ProjectBean.Project>> projectGroups;
 	private LayoutInflater mInflater;
 	
-	public ProjectsAdapter(Context context,List<List<ProjectBean.Project>> arrayList) {
-		this.arrayList=arrayList;
+	public ProjectsAdapter(Context context,List<List<ProjectBean.Project>> projectGroups) {
+		this.projectGroups=projectGroups;
 		mInflater=LayoutInflater.from(context);
 	}
 	
 	@Override
 	public int getCount() {
-		return arrayList.size();
+		return projectGroups.size();
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public class ProjectsAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ProjectBean.Project project=arrayList.get(position).get(0);
+		ProjectBean.Project project=projectGroups.get(position).get(0);
 		View view=mInflater.inflate(R.layout.activity_shopdetails_project_item, null);
 		TextView tv_projectName=(TextView) view.findViewById(R.id.tv_projectName);
 		TextView tv_projectMoney=(TextView) view.findViewById(R.id.tv_projectMoney);

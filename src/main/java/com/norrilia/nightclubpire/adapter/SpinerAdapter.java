@@ -23,8 +23,8 @@ public class SpinerAdapter extends BaseAdapter {
 	private List<String> mObjects;
 	private LayoutInflater mInflater;
 
-	public SpinerAdapter(Context context, List<String> mObjects) {
-		this.mObjects = mObjects;
+	public SpinerAdapter(Context context, List<String> objects) {
+		mObjects = objects;
 		mInflater = LayoutInflater.from(context);
 	}
 

@@ -63,7 +63,7 @@ public class SubscribeProjectAdapter extends BaseAdapter {
 		CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox1);
 		TextView tv_projectMoney = (TextView) view
 				.findViewById(R.id.tv_projectMoney);
-		tv_projectMoney.setText("\uffe5" + project.getProjectprice());
+		tv_projectMoney.setText("￥" + project.getProjectprice());
 		checkBox.setText(project.getProjectname());
 		// The state is set before the listener is attached, so binding a row does not fire
 		// onCheckedChanged.
@@ -93,9 +93,9 @@ public class SubscribeProjectAdapter extends BaseAdapter {
 				// redraws as unchecked.
 				notifyDataSetChanged();
 				if (subscribeProject != null) {
-					tv_totalvalue.setText("\uffe5" + subscribeProject.getProjectprice());
+					tv_totalvalue.setText("￥" + subscribeProject.getProjectprice());
 				} else {
-					tv_totalvalue.setText("\uffe50.0");
+					tv_totalvalue.setText("￥0.0");
 				}
 			}
 		});

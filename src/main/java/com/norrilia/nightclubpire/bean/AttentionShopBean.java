@@ -18,7 +18,7 @@ public class AttentionShopBean implements Serializable {
 	private int code;
 	
 	/**
-	 * Null after the no-arg constructor until setData is called.
+	 * Filled by Gson from the answer; null when the answer has no data.
 	 */
 	private List<AttentionShop> data;
 	

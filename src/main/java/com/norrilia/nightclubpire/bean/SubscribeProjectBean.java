@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Response wrapper for a shop's subscribable projects, holding a status code and the project list.
+ * Holder of SubscribeProject, a shop's project as the booking screen offers it.
  */
 public class SubscribeProjectBean implements Serializable{
 

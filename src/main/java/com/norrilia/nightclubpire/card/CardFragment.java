@@ -58,7 +58,7 @@ public class CardFragment extends Fragment {
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						PrincessBean princessBean = GsonUtil.jsonFromBean(response, PrincessBean.class);
+						PrincessBean princessBean = GsonUtil.beanFromJson(response, PrincessBean.class);
 						// Any code other than 200 is ignored without a message. Only network
 						// errors show a toast.
 						if (princessBean.getCode() == 200) {
@@ -108,8 +108,8 @@ public class CardFragment extends Fragment {
 			}
 		};
 		slidePanel.setCardSwitchListener(cardSwitchListener);
-		// dataList must be filled before fillData, because the panel receives the list as it
-		// stands at that moment.
+		// dataList must be filled before fillData, because fillData binds the first cards from it
+		// at once.
 		prepareDataList();
 		slidePanel.fillData(dataList);
 	}

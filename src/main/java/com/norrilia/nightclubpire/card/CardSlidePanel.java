@@ -48,7 +48,7 @@ public class CardSlidePanel extends ViewGroup {
 	private List<View> viewList = new ArrayList<View>();
 	private List<CardDataItem> dataList;
 	// data index of the top card
-	private int isShowing;
+	private int showingIndex;
 	private CardSwitchListener cardSwitchListener;
 	private int itemMarginTop, bottomMarginTop, yOffsetStep;
 	private float widthHeightRate;
@@ -78,7 +78,7 @@ public class CardSlidePanel extends ViewGroup {
 				@Override
 				public void onClick(View v) {
 					if (cardSwitchListener != null && v == viewList.get(0)) {
-						cardSwitchListener.onItemClick(v, isShowing);
+						cardSwitchListener.onItemClick(v, showingIndex);
 					}
 				}
 			});
@@ -94,7 +94,7 @@ public class CardSlidePanel extends ViewGroup {
 
 	public void fillData(List<CardDataItem> dataList) {
 		this.dataList = dataList;
-		isShowing = 0;
+		showingIndex = 0;
 		for (int i = 0; i < viewList.size(); i++) {
 			bindCard(viewList.get(i), i);
 		}
@@ -170,7 +170,7 @@ public class CardSlidePanel extends ViewGroup {
 	}
 
 	private boolean hasCard() {
-		return dataList != null && isShowing < dataList.size();
+		return dataList != null && showingIndex < dataList.size();
 	}
 
 	@Override
@@ -236,18 +236,18 @@ public class CardSlidePanel extends ViewGroup {
 	 * Takes the top card away; its view goes to the bottom of the stack with the next card.
 	 */
 	private void vanish(int type) {
-		int index = isShowing;
-		isShowing++;
+		int index = showingIndex;
+		showingIndex++;
 		View cardView = viewList.remove(0);
 		viewList.add(cardView);
 		removeView(cardView);
 		addView(cardView, 0);
-		bindCard(cardView, isShowing + VIEW_COUNT - 1);
+		bindCard(cardView, showingIndex + VIEW_COUNT - 1);
 		requestLayout();
 		if (cardSwitchListener != null) {
 			cardSwitchListener.onCardVanish(index, type);
 			if (hasCard()) {
-				cardSwitchListener.onShow(isShowing);
+				cardSwitchListener.onShow(showingIndex);
 			}
 		}
 	}

@@ -50,7 +50,7 @@ public class FragmentAttentionBar extends BaseFragment {
     private ShopAdapter shopAdapter;
     private LinearLayout ll_noshop;
     private ShopBean.Shop shop;
-    private int positions;
+    private int clickedPosition;
 
     public static FragmentAttentionBar newInstance() {
         FragmentAttentionBar fragment = new FragmentAttentionBar();
@@ -82,7 +82,7 @@ public class FragmentAttentionBar extends BaseFragment {
             return;
         }
         String response = SharePrefUitl.getStringData(context, "NeightClubUserData", "");
-        UserBean userBean = GsonUtil.jsonFromBean(response.toString(), UserBean.class);
+        UserBean userBean = GsonUtil.beanFromJson(response, UserBean.class);
         UserBean.User user = userBean.getData().get(0);
 
         Map<String, String> map = new HashMap<>();
@@ -94,7 +94,7 @@ public class FragmentAttentionBar extends BaseFragment {
             public void onResponse(JSONObject response) {
                 // 网络请求完成后将加载过的标志 设置为true
                 mHasLoadedOnce = true;
-                AttentionShopBean attentionShopBean = GsonUtil.jsonFromBean(response.toString(), AttentionShopBean.class);
+                AttentionShopBean attentionShopBean = GsonUtil.beanFromJson(response.toString(), AttentionShopBean.class);
                 if (attentionShopBean.getCode() == 200) {
                     data = attentionShopBean.getData();
                     barData.clear();
@@ -112,7 +112,7 @@ public class FragmentAttentionBar extends BaseFragment {
                         listview_MyAttentionshop.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                positions=position;
+                                clickedPosition=position;
                                 AttentionShopBean.AttentionShop attentionShop = barData.get(position);
                                 ShopBean shopBean = new ShopBean();
                                 shop = shopBean.new Shop(attentionShop.getShopid(), attentionShop.getType(), attentionShop.getShopname(),
@@ -144,7 +144,7 @@ public class FragmentAttentionBar extends BaseFragment {
         if(requestCode==1&&resultCode==Activity.RESULT_OK&&data!=null){
             int tag =data.getIntExtra("tags",0);
             if(tag ==1){
-                barData.remove(positions);
+                barData.remove(clickedPosition);
                 if(barData.size()==0) {
                     ll_noshop.setVisibility(View.VISIBLE);
                     listview_MyAttentionshop.setVisibility(View.GONE);

@@ -46,10 +46,10 @@ public class FragmentAttentionKTV extends BaseFragment{
     private ListView listview_MyAttentionshop;
     private RequestQueue requestQueue;
     private List<AttentionShopBean.AttentionShop> data = new ArrayList<AttentionShopBean.AttentionShop>();
-    private List<AttentionShopBean.AttentionShop> barData = new ArrayList<AttentionShopBean.AttentionShop>();
+    private List<AttentionShopBean.AttentionShop> shopData = new ArrayList<AttentionShopBean.AttentionShop>();
     private LinearLayout ll_noshop;
     private ShopAdapter shopAdapter;
-    private int positions;
+    private int clickedPosition;
     public static FragmentAttentionKTV newInstance() {
         FragmentAttentionKTV fragment = new FragmentAttentionKTV();
         return fragment;
@@ -80,7 +80,7 @@ public class FragmentAttentionKTV extends BaseFragment{
             return;
         }
         String response = SharePrefUitl.getStringData(context, "NeightClubUserData", "");
-        UserBean userBean = GsonUtil.jsonFromBean(response.toString(), UserBean.class);
+        UserBean userBean = GsonUtil.beanFromJson(response, UserBean.class);
         UserBean.User user = userBean.getData().get(0);
 
         Map<String, String> map = new HashMap<>();
@@ -92,26 +92,26 @@ public class FragmentAttentionKTV extends BaseFragment{
             public void onResponse(JSONObject response) {
                 // 网络请求完成后将加载过的标志 设置为true
                 mHasLoadedOnce = true;
-                AttentionShopBean attentionShopBean = GsonUtil.jsonFromBean(response.toString(), AttentionShopBean.class);
+                AttentionShopBean attentionShopBean = GsonUtil.beanFromJson(response.toString(), AttentionShopBean.class);
                 if (attentionShopBean.getCode() == 200) {
                     data = attentionShopBean.getData();
-                    barData.clear();
+                    shopData.clear();
                     for (int i =0; i < data.size();i++) {
                         if (data.get(i).getType().equals(type())) {
-                            barData.add(data.get(i));
+                            shopData.add(data.get(i));
                         }
                     }
-                    if (barData.size()==0){
+                    if (shopData.size()==0){
                         ll_noshop.setVisibility(View.VISIBLE);
                         listview_MyAttentionshop.setVisibility(View.GONE);
                     }else {
-                        shopAdapter = new ShopAdapter(context, barData);
+                        shopAdapter = new ShopAdapter(context, shopData);
                         listview_MyAttentionshop.setAdapter(shopAdapter);
                         listview_MyAttentionshop.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                positions=position;
-                                AttentionShopBean.AttentionShop attentionShop = barData.get(position);
+                                clickedPosition=position;
+                                AttentionShopBean.AttentionShop attentionShop = shopData.get(position);
                                 ShopBean shopBean = new ShopBean();
                                 ShopBean.Shop shop = shopBean.new Shop(attentionShop.getShopid(), attentionShop.getType(), attentionShop.getShopname(),
                                         attentionShop.getShopphone(), attentionShop.getShopaddress(), attentionShop.getDefaultimage()
@@ -139,8 +139,8 @@ public class FragmentAttentionKTV extends BaseFragment{
         if(requestCode==1&&resultCode== Activity.RESULT_OK&&data!=null){
             int tag =data.getIntExtra("tags",0);
             if(tag ==1){
-                barData.remove(positions);
-                if(barData.size()==0) {
+                shopData.remove(clickedPosition);
+                if(shopData.size()==0) {
                     ll_noshop.setVisibility(View.VISIBLE);
                     listview_MyAttentionshop.setVisibility(View.GONE);
                 }

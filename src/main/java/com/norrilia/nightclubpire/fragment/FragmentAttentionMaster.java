@@ -42,8 +42,8 @@ public class FragmentAttentionMaster extends BaseFragment {
     private PeopleAdapter peopleAdapter;
     private RequestQueue requestQueue;
     private List<PrincessBean.Princess> data = new ArrayList<PrincessBean.Princess>();
-    private List<PrincessBean.Princess> masterData = new ArrayList<PrincessBean.Princess>();
-    private int positions;
+    private List<PrincessBean.Princess> peopleData = new ArrayList<PrincessBean.Princess>();
+    private int clickedPosition;
     public static FragmentAttentionMaster newInstance() {
         FragmentAttentionMaster fragment = new FragmentAttentionMaster();
         return fragment;
@@ -74,7 +74,7 @@ public class FragmentAttentionMaster extends BaseFragment {
             return;
         }
         String response = SharePrefUitl.getStringData(context, "NeightClubUserData", "");
-        UserBean userBean = GsonUtil.jsonFromBean(response.toString(), UserBean.class);
+        UserBean userBean = GsonUtil.beanFromJson(response, UserBean.class);
         UserBean.User user = userBean.getData().get(0);
 
         Map<String, String> map = new HashMap<>();
@@ -86,22 +86,22 @@ public class FragmentAttentionMaster extends BaseFragment {
             public void onResponse(JSONObject response) {
                 // 网络请求完成后将加载过的标志 设置为true
                 mHasLoadedOnce = true;
-                PrincessBean princessBean = GsonUtil.jsonFromBean(response.toString(), PrincessBean.class);
+                PrincessBean princessBean = GsonUtil.beanFromJson(response.toString(), PrincessBean.class);
                 if (princessBean.getCode() == 200) {
                     data = princessBean.getData();
-                    masterData.clear();
+                    peopleData.clear();
                     for (int i = 0; i < data.size(); i++) {
                         if (data.get(i).getType().equals(type())) {
-                            masterData.add(data.get(i));
+                            peopleData.add(data.get(i));
                         }
                     }
-                    peopleAdapter = new PeopleAdapter(context, masterData);
+                    peopleAdapter = new PeopleAdapter(context, peopleData);
                     listview_Master.setAdapter(peopleAdapter);
                     listview_Master.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            positions = position;
-                            PrincessBean.Princess princess = masterData.get(position);
+                            clickedPosition = position;
+                            PrincessBean.Princess princess = peopleData.get(position);
 
                             Intent intent = new Intent(context, MainPeopleDetailsActivity.class);
                             intent.putExtra("princess", princess);
@@ -126,7 +126,7 @@ public class FragmentAttentionMaster extends BaseFragment {
         if(requestCode==1&&resultCode==Activity.RESULT_OK&&data!=null){
             int tag =data.getIntExtra("tag",0);
             if(tag ==1){
-                masterData.remove(positions);
+                peopleData.remove(clickedPosition);
                 peopleAdapter.notifyDataSetChanged();
             }
         }

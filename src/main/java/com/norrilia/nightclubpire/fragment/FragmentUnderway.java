@@ -105,16 +105,16 @@ public class FragmentUnderway extends BaseFragment {
             return;
         }
         String response = SharePrefUitl.getStringData(context, "NeightClubUserData", "");
-        UserBean userBean = GsonUtil.jsonFromBean(response.toString(), UserBean.class);
+        UserBean userBean = GsonUtil.beanFromJson(response, UserBean.class);
         final UserBean.User user = userBean.getData().get(0);
-        Map<String, String> params = new HashMap<>();
-        params.put("userID", user.getUserid());
-        String url = Volleyurl.appendParameter(MyPath.AllMyorder_url, params);
-        MyJsonObjectRequest jsonObjectRequest = new MyJsonObjectRequest(MyPath.AllMyorder_url, url, new Response.Listener<JSONObject>() {
+        Map<String, String> map = new HashMap<>();
+        map.put("userID", user.getUserid());
+        String params = Volleyurl.appendParameter(MyPath.AllMyorder_url, map);
+        MyJsonObjectRequest jsonObjectRequest = new MyJsonObjectRequest(MyPath.AllMyorder_url, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 mHasLoadedOnce = true;
-                OrderBean orderBean = GsonUtil.jsonFromBean(response.toString(), OrderBean.class);
+                OrderBean orderBean = GsonUtil.beanFromJson(response.toString(), OrderBean.class);
                 if (orderBean.getCode() == 200) {
                     List<OrderBean.Order> data = orderBean.getData();
                     for (int i = 0; i < data.size(); i++) {
@@ -138,13 +138,13 @@ public class FragmentUnderway extends BaseFragment {
     protected void getmyPeopleOrder(UserBean.User user) {
         Map<String, String> map = new HashMap<>();
         map.put("userID", user.getUserid());
-        String url = Volleyurl.appendParameter(MyPath.myPeopleOrder_url, map);
-        MyJsonObjectRequest jsonObjectRequest = new MyJsonObjectRequest(MyPath.myPeopleOrder_url, url, new Response.Listener<JSONObject>() {
+        String params = Volleyurl.appendParameter(MyPath.myPeopleOrder_url, map);
+        MyJsonObjectRequest jsonObjectRequest = new MyJsonObjectRequest(MyPath.myPeopleOrder_url, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 int code = response.optInt("code");
                 if (code == 200) {
-                    OrderBean orderBean = GsonUtil.jsonFromBean(response.toString(), OrderBean.class);
+                    OrderBean orderBean = GsonUtil.beanFromJson(response.toString(), OrderBean.class);
                     List<OrderBean.Order> datas = orderBean.getData();
                     for (int i = 0; i < datas.size(); i++) {
                         if (datas.get(i).getState().equals("1")) {

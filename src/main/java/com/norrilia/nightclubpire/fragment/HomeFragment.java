@@ -60,10 +60,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
     private List<ShopBean.Shop> ktvShop=new ArrayList<>();
     private List<ShopBean.Shop> nightcubleShop=new ArrayList<>();
     private List<ShopBean.Shop> spaShop=new ArrayList<>();
-    private HotShopLisetAdapter hotShopLisetAdapter;
-    private HotShopLisetAdapter hotShopLisetAdapter1;
-    private HotShopLisetAdapter hotShopLisetAdapter2;
-    private HotShopLisetAdapter hotShopLisetAdapter3;
+    private HotShopLisetAdapter barShopAdapter;
+    private HotShopLisetAdapter ktvShopAdapter;
+    private HotShopLisetAdapter nightcubleShopAdapter;
+    private HotShopLisetAdapter spaShopAdapter;
     /**
      * context is captured here and used later by the network callbacks for toasts, adapters and
      * intents.
@@ -84,7 +84,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
         spalistview= (ListView) view.findViewById(R.id.spalistview);
         marqueeLinearLayout=
                 (LinearLayout) view.findViewById(R.id.marqueeLinearLayout);
-        // This resource must inflate to an AnimationDrawable, or the cast on the next line throws
+        // This resource must inflate to an AnimationDrawable, or the cast below throws
         // ClassCastException.
         marqueeLinearLayout.setBackgroundResource(R.anim.homemarquee);
         final AnimationDrawable animationDrawable= (AnimationDrawable) marqueeLinearLayout.getBackground();
@@ -101,7 +101,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
         ll_spa.setOnClickListener(this);
 
 
-        // lazyLoad is called directly here, so both requests start every time the view is created.
+        // lazyLoad is called directly here, so the people request, and the shop request after it,
+        // start every time the view is created.
         lazyLoad();
         return view;
     }
@@ -120,7 +121,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
             @Override
             public void onSuccess(ResponseInfo<String> reInfo) {
                 String resq=reInfo.result;
-                PrincessBean princessBean= GsonUtil.jsonFromBean(resq, PrincessBean.class);
+                PrincessBean princessBean= GsonUtil.beanFromJson(resq, PrincessBean.class);
                 // Any code other than 200 leaves the grid without an adapter, but the shop request
                 // below still runs.
                 if (princessBean.getCode()==200){
@@ -182,7 +183,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
             @Override
             public void onSuccess(ResponseInfo<String> reInfo) {
                 String resq=reInfo.result;
-                ShopBean shopBean=GsonUtil.jsonFromBean(resq,ShopBean.class);
+                ShopBean shopBean=GsonUtil.beanFromJson(resq,ShopBean.class);
                 if (shopBean.getCode()==200){
                     List<ShopBean.Shop> list=shopBean.getData();
                     barShop.clear();
@@ -204,8 +205,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
                     }
                     // Each click handler reads from the same list that its adapter was given, so
                     // the row position indexes that list directly.
-                    hotShopLisetAdapter=new HotShopLisetAdapter(context,barShop);
-                    barlistview.setAdapter(hotShopLisetAdapter);
+                    barShopAdapter=new HotShopLisetAdapter(context,barShop);
+                    barlistview.setAdapter(barShopAdapter);
                     barlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -215,8 +216,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
                             startActivity(intent);
                         }
                     });
-                    hotShopLisetAdapter1=new HotShopLisetAdapter(context,ktvShop);
-                    ktvlistview.setAdapter(hotShopLisetAdapter1);
+                    ktvShopAdapter=new HotShopLisetAdapter(context,ktvShop);
+                    ktvlistview.setAdapter(ktvShopAdapter);
                     ktvlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -226,8 +227,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
                             startActivity(intent);
                         }
                     });
-                    hotShopLisetAdapter2=new HotShopLisetAdapter(context,nightcubleShop);
-                    nightcublelistview.setAdapter(hotShopLisetAdapter2);
+                    nightcubleShopAdapter=new HotShopLisetAdapter(context,nightcubleShop);
+                    nightcublelistview.setAdapter(nightcubleShopAdapter);
                     nightcublelistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -239,8 +240,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
                             startActivity(intent);
                         }
                     });
-                    hotShopLisetAdapter3=new HotShopLisetAdapter(context,spaShop);
-                    spalistview.setAdapter(hotShopLisetAdapter3);
+                    spaShopAdapter=new HotShopLisetAdapter(context,spaShop);
+                    spalistview.setAdapter(spaShopAdapter);
                     spalistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

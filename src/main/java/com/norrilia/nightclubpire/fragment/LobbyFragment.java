@@ -41,7 +41,7 @@ public class LobbyFragment extends BaseFragment implements View.OnClickListener 
 
 
 
-        // This resource must inflate to an AnimationDrawable, or the cast on the next line throws
+        // This resource must inflate to an AnimationDrawable, or the cast below throws
         // ClassCastException.
         img_marquee.setBackgroundResource(R.anim.lobbymarquee);
         final AnimationDrawable animationDrawable= (AnimationDrawable) img_marquee.getBackground();

@@ -105,7 +105,7 @@ public class MySelfFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	protected void lazyLoad() {
 		String response = SharePrefUitl.getStringData(context, "NeightClubUserData", "");
-		UserBean userBean = GsonUtil.jsonFromBean(response.toString(), UserBean.class);
+		UserBean userBean = GsonUtil.beanFromJson(response, UserBean.class);
 		user = userBean.getData().get(0);
 		Map<String, String> map = new HashMap<>();
 		map.put("userID", user.getUserid());
@@ -120,7 +120,7 @@ public class MySelfFragment extends BaseFragment implements View.OnClickListener
 						int code = response.optInt("code");
 						if (code == 200) {
 							SharePrefUitl.saveStringData(context, "NeightClubUserData", response.toString());
-							user = GsonUtil.jsonFromBean(response.toString(), UserBean.class).getData().get(0);
+							user = GsonUtil.beanFromJson(response.toString(), UserBean.class).getData().get(0);
 							userName.setText(user.getUsernmae());
 							showSponsorHeadphoto(MyPath.header_url+user.getUserid()+"_header.png");//显示发起人头像
 						}
@@ -138,7 +138,7 @@ public class MySelfFragment extends BaseFragment implements View.OnClickListener
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String response = SharePrefUitl.getStringData(context, "NeightClubUserData", "");
-			UserBean userBean = GsonUtil.jsonFromBean(response.toString(), UserBean.class);
+			UserBean userBean = GsonUtil.beanFromJson(response, UserBean.class);
 			user = userBean.getData().get(0);
 			userName.setText(user.getUsernmae());
 			showSponsorHeadphoto(MyPath.header_url + user.getUserid() + "_header.png");//显示发起人头像
@@ -206,7 +206,6 @@ public class MySelfFragment extends BaseFragment implements View.OnClickListener
 
 /*确认后拨打客服电话*/
 	private void callPhone() {	
-		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		View view = View.inflate(context, R.layout.dialog_textview_clean, null);
 		TextView tv = (TextView)view.findViewById(R.id.tv_dialog_message);
 		try {
@@ -217,12 +216,12 @@ public class MySelfFragment extends BaseFragment implements View.OnClickListener
 		}
 		
 		
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			themedContext = new ContextThemeWrapper(getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 		} else {
 			themedContext = new ContextThemeWrapper(getActivity(), android.R.style.Theme_Light_NoTitleBar);
 		}
-		builder = new AlertDialog.Builder(themedContext);
+		AlertDialog.Builder builder = new AlertDialog.Builder(themedContext);
 		builder.setView(view)
 				.setPositiveButton("是", new DialogInterface.OnClickListener() {
 					@SuppressWarnings("deprecation")
@@ -262,7 +261,7 @@ public class MySelfFragment extends BaseFragment implements View.OnClickListener
 			case 3:
 				String response = SharePrefUitl.getStringData(context, "NeightClubUserData", "");
 				if(!response.equals("")) {
-					UserBean userBean = GsonUtil.jsonFromBean(response.toString(), UserBean.class);
+					UserBean userBean = GsonUtil.beanFromJson(response, UserBean.class);
 					user = userBean.getData().get(0);
 					userName.setText(user.getUsernmae());
 					showSponsorHeadphoto(MyPath.header_url + user.getUserid() + "_header.png");//显示发起人头像

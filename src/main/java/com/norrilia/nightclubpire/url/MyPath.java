@@ -59,7 +59,7 @@ public class MyPath {
 	public static final String CancelAttention_url = url+"User/CancelAttentionPeople";
 	public static final String InsertAttention_url = url+"User/InsertAttention";
 	/*
-	 * 查询所有广告栏信息
+	 * 按类型查询店铺列表
 	 */
 	public static final String bar_url = url+"User/bar";
 	/*

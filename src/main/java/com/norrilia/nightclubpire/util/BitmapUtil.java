@@ -8,8 +8,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Saves a bitmap as a PNG file, where MainUserAccountActivity keeps the camera picture: on the SD
- * card when it is mounted, else in the app's cache (java.io.tmpdir, which Android points there).
+ * Saves a bitmap as a PNG file (the cropped avatar in MainUserAccountActivity): on the SD card when
+ * it is mounted, else in the app's cache (java.io.tmpdir, which Android points there).
  */
 public class BitmapUtil {
 

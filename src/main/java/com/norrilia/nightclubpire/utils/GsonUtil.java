@@ -7,7 +7,7 @@ import com.google.gson.Gson;
  */
 public class GsonUtil {
 
-	public static <T> T jsonFromBean(String json, Class<T> clazz) {
+	public static <T> T beanFromJson(String json, Class<T> clazz) {
 		return new Gson().fromJson(json, clazz);
 	}
 }

@@ -59,7 +59,7 @@ public class ActionSheetDialog {
 		TextView textView = new TextView(context);
 		textView.setText(strItem);
 		textView.setTextSize(18);
-		textView.setTextColor(Color.parseColor(color.getName()));
+		textView.setTextColor(Color.parseColor(color.getColor()));
 		textView.setGravity(Gravity.CENTER);
 		textView.setHeight((int) (45 * context.getResources().getDisplayMetrics().density));
 		textView.setOnClickListener(new View.OnClickListener() {
@@ -86,14 +86,14 @@ public class ActionSheetDialog {
 	public enum SheetItemColor {
 		Blue("#037BFF"), Red("#FD4A2E");
 
-		private String name;
+		private String color;
 
-		SheetItemColor(String name) {
-			this.name = name;
+		SheetItemColor(String color) {
+			this.color = color;
 		}
 
-		public String getName() {
-			return name;
+		public String getColor() {
+			return color;
 		}
 	}
 }

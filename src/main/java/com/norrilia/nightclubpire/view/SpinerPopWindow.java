@@ -1,6 +1,7 @@
 package com.norrilia.nightclubpire.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +29,7 @@ public class SpinerPopWindow extends PopupWindow implements AdapterView.OnItemCl
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setFocusable(true);
 		setOutsideTouchable(true);
-		setBackgroundDrawable(new ColorDrawable(0x00000000));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mListView = (ListView) view.findViewById(R.id.listview);
 		mListView.setOnItemClickListener(this);
 	}
