@@ -22,12 +22,19 @@ import java.util.List;
 
 public class GridviewAdapter extends BaseAdapter {
 
-	private List<PrincessBean.Princess> princessList;
+	protected List<PrincessBean.Princess> princessList;
 	private LayoutInflater mInflater;
 	private RequestQueue requestQueue;
+	private int layout;
 	
 	public GridviewAdapter(Context context,List<PrincessBean.Princess> princessList) {
+		this(context, princessList, R.layout.activity_nightclubdetails_gridviewitem);
+	}
+
+	/** Rows of the given layout, which holds img_peopleHeader and tv_peopleName. */
+	protected GridviewAdapter(Context context,List<PrincessBean.Princess> princessList,int layout) {
 		this.princessList=princessList;
+		this.layout=layout;
 		mInflater=LayoutInflater.from(context);
 		requestQueue=Volley.newRequestQueue(context);
 	}
@@ -50,7 +57,7 @@ public class GridviewAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		PrincessBean.Princess princess=princessList.get(position);
-		View view=mInflater.inflate(R.layout.activity_nightclubdetails_gridviewitem, null);
+		View view=mInflater.inflate(layout, null);
 		ImageView img_peopleHeader=(ImageView) view.findViewById(R.id.img_peopleHeader);
 		TextView tv_peopleName=(TextView) view.findViewById(R.id.tv_peopleName);
 		tv_peopleName.setText(princess.getName());
