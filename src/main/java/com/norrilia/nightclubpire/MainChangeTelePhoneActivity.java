@@ -94,8 +94,9 @@ public class MainChangeTelePhoneActivity extends Activity implements View.OnClic
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						// 响应不是合法的JSON时不做处理
+						// 响应不是合法的JSON时提示更新失败
 						if (jsonObject == null) {
+							Toast.makeText(context, "更新失败", Toast.LENGTH_SHORT).show();
 							return;
 						}
 						int code = jsonObject.optInt("code");
